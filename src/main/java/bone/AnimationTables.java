@@ -8,14 +8,14 @@ public class AnimationTables {
    
     /* parameters */
     
-    int[] stepSizes = new int[] { 24, 19, 1158 };
+    int[] startX = new int[] { 24, 19, 1158 };
     /**
-     * stepSizes, upperBounds, frameCounts, lowerBounds, startValues and sequences each hold three
+     * startX, startY, viewStartX, viewStartY, startValues and sequences each hold three
      * entries. Keep them the same length so one index reads a matching entry from each.
      */
-    int[] upperBounds = new int[] { 396, 384, 72 };   
-    int[] frameCounts = new int[] { 24, 30, 98 };
-    int[] lowerBounds = new int[] { 72, 60, 72 };
+    int[] startY = new int[] { 396, 384, 72 };   
+    int[] viewStartX = new int[] { 24, 30, 98 };
+    int[] viewStartY = new int[] { 72, 60, 72 };
     int[] startValues = new int[] {10, 10, -15};
     int[][] sequences = new int[][] {{1500, 408}, {1488, 408}, {1200, 360}};
     
