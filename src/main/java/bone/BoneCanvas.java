@@ -1223,6 +1223,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 else if (Math.abs(keyCode) == keySoftLeft || Math.abs(keyCode) == keySoftCenter || Math.abs(keyCode) == 53) {
                     switch (menuIndex) {
                         case 0: 
+                            stage = 0;
                             counters[0] = 3;
                             counters[6] = 0;
                             counters[1] = 0;
