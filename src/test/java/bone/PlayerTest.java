@@ -1,0 +1,169 @@
+package bone;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Player's rules on a small map of its own: ground, walls, jumps, ladders and the kill rules. */
+public class PlayerTest
+{
+    static final byte OPEN = 1, WALL = -2, LADDER = 10;
+
+    Player p;
+
+    @BeforeClass
+    public static void quietGame() throws Exception
+    {
+        Emulator.quiet();
+    }
+
+    /** Eight columns of open cells over a floor at row 33 (feet at 396), walled at both edges. */
+    @Before
+    public void map()
+    {
+        byte[][] map = new byte[35][8];
+        for (int r = 0; r < 35; r++) {
+            for (int c = 0; c < 8; c++) {
+                map[r][c] = r >= 33 || c == 0 || c == 7 ? WALL : OPEN;
+            }
+        }
+        BoneCanvas.mapData = map;
+        BoneCanvas.goalTile = LADDER;
+        BoneCanvas.paused = false;
+        p = new Player();
+        p.posX = 30;
+        p.posY = 396;
+    }
+
+    /** Advances until the state is no longer the given one; returns the smallest posY seen. */
+    int advanceWhile(int state)
+    {
+        int top = p.posY;
+        for (int i = 0; i < 100 && p.state == state; i++) {
+            p.advance();
+            top = Math.min(top, p.posY);
+        }
+        return top;
+    }
+
+    @Test
+    public void walkingStopsBesideAWall()
+    {
+        BoneCanvas.mapData[32][4] = WALL;
+        BoneCanvas.mapData[31][4] = WALL;
+        p.setState(p.stateRight);
+        for (int i = 0; i < 5; i++) {
+            p.advance();
+        }
+        assertEquals(42, p.posX);
+    }
+
+    @Test
+    public void jumpRisesSixtyAndLandsAsADive()
+    {
+        p.setState(p.stateAttack);
+        assertEquals(336, advanceWhile(p.stateAttack));
+        assertEquals(p.stateHurt, p.state);
+        assertEquals(396, p.posY);
+        advanceWhile(p.stateHurt);
+        assertEquals(p.stateIdle, p.state);
+    }
+
+    @Test
+    public void aCeilingCutsTheJumpShort()
+    {
+        BoneCanvas.mapData[30][2] = WALL;
+        p.setState(p.stateAttack);
+        assertEquals(386, advanceWhile(p.stateAttack));
+        assertEquals(396, p.posY);
+    }
+
+    @Test
+    public void steeringInTheAirSlips()
+    {
+        p.setState(p.stateAttack);
+        p.slipping = true;
+        p.advance();
+        p.advance();
+        assertEquals(38, p.posX);
+    }
+
+    @Test
+    public void groundDiveDashesThenSettles()
+    {
+        p.setState(p.stateFall);
+        advanceWhile(p.stateFall);
+        assertEquals(70, p.posX);
+        assertEquals(p.stateReset, p.state);
+        p.advance();
+        p.advance();
+        assertEquals(p.stateHurt, p.state);
+        assertEquals(396, p.posY);
+    }
+
+    @Test
+    public void withoutGroundThePlayerFallsAndDiesBelowTheMap()
+    {
+        BoneCanvas.mapData[33][2] = OPEN;
+        BoneCanvas.mapData[34][2] = OPEN;
+        p.checkGround();
+        assertEquals(p.stateReset, p.state);
+        advanceWhile(p.stateReset);
+        assertEquals(p.stateDeath, p.state);
+        assertEquals(408, p.posY);
+        assertFalse(p.finished);
+        for (int i = 0; i < 10; i++) {
+            p.advance();
+        }
+        assertTrue(p.finished);
+    }
+
+    @Test
+    public void standingUnderASolidCellKills()
+    {
+        BoneCanvas.mapData[31][2] = WALL;
+        p.advance();
+        assertEquals(p.stateDeath, p.state);
+    }
+
+    @Test
+    public void laddersClimbUpAboveTheTopAndDownToTheFloor()
+    {
+        for (int r = 25; r <= 32; r++) {
+            BoneCanvas.mapData[r][2] = LADDER;
+        }
+        p.setState(p.stateJump);
+        advanceWhile(p.stateJump);
+        assertEquals(p.stateIdle, p.state);
+        assertEquals(294, p.posY);
+        p.checkGround();
+        assertEquals(p.stateIdle, p.state);
+        BoneCanvas.paused = true;
+        p.checkGround();
+        assertEquals(p.stateReset, p.state);
+        BoneCanvas.paused = false;
+        p.posY = 300;
+        p.remaining = 0;
+        p.setState(p.stateSpinAlt);
+        advanceWhile(p.stateSpinAlt);
+        assertEquals(p.stateIdle, p.state);
+        assertEquals(396, p.posY);
+    }
+
+    @Test
+    public void busyStatesDropRequestsAndOthersGiveWay()
+    {
+        p.setState(p.stateLand);
+        p.advance();
+        p.setState(p.stateRun);
+        assertEquals(p.stateLand, p.state);
+        p.remaining = 0;
+        p.setState(p.stateRun);
+        p.advance();
+        p.setState(p.stateIdle);
+        assertEquals(p.stateIdle, p.state);
+        assertEquals(0, p.frameIndex);
+    }
+}
