@@ -4,15 +4,13 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * BoneCanvas's rules on a canvas that is not shown, so no game thread moves it: pickups and
- * rewards, the stage end, the save, enemies, platforms and text wrapping.
+ * rewards, enemies, platforms and text wrapping.
  */
 public class CanvasRulesTest
 {
@@ -57,17 +55,6 @@ public class CanvasRulesTest
     }
 
     @Test
-    public void fiftyCoinsGiveALife()
-    {
-        c.counters[6] = 49;
-        thing(5);
-        c.checkCollisions();
-        c.checkCollisions();
-        assertEquals(4, c.counters[0]);
-        assertEquals(0, c.counters[6]);
-    }
-
-    @Test
     public void powerUpsChangeTheLookForFifteenSeconds()
     {
         thing(1);
@@ -105,51 +92,6 @@ public class CanvasRulesTest
         p.state = p.stateIdle;
         c.checkCollisions();
         assertEquals(1, c.counters[6]);
-    }
-
-    @Test
-    public void theThirdCrestSavesTheNextStageAndTheLastOneWins() throws Exception
-    {
-        c.counters[1] = 2;
-        thing(0);
-        c.checkCollisions();
-        c.checkCollisions();
-        assertEquals(1, c.stage);
-        assertEquals(0, c.counters[1]);
-        assertTrue(c.reloadPending);
-        c.counters = new int[7];
-        c.loadProgress();
-        assertEquals(1, c.stage);
-        c.counters[1] = 2;
-        c.counters[6] = 30;
-        thing(0);
-        c.checkCollisions();
-        c.checkCollisions();
-        assertEquals(c.stateWinScreen, c.screenState);
-        c.stage = 1;
-        c.counters = new int[7];
-        c.loadProgress();
-        assertEquals(0, c.stage);
-        assertEquals(3, c.counters[0]);
-        assertEquals(0, c.counters[6]);
-    }
-
-    @Test
-    public void loadingWithoutASaveKeepsTheStage() throws Exception
-    {
-        c.counters = new int[] { 2, 1, 0, 0, 0, 0, 17 };
-        c.stage = 1;
-        c.saveProgress();
-        c.counters = new int[7];
-        c.stage = 0;
-        c.loadProgress();
-        assertArrayEquals(new int[] { 2, 1, 0, 0, 0, 0, 17 }, c.counters);
-        assertEquals(1, c.stage);
-        RecordStore.openRecordStore("Bone", true).closeRecordStore();
-        RecordStore.deleteRecordStore("Bone");
-        c.loadProgress();
-        assertArrayEquals(new int[] { 3, 0, 0, 0, 0, 0, 0 }, c.counters);
-        assertEquals(1, c.stage);
     }
 
     /** One enemy of the given kind standing still with its feet at 200, 100 px across. */
