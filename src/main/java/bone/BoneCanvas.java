@@ -655,8 +655,9 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                         }
                         // Once the player is finished, any held key takes a life, because lastKey
                         // is cleared on release. The stage then restarts or the game ends, and
-                        // dead enemies revive either way.
-                        if (player.finished == false){ 
+                        // dead enemies revive either way. The last crest of stage 1 unloads the
+                        // map in checkCollisions, and handleInput reads it, so it is skipped then.
+                        if (player.finished == false && mapData != null){ 
                             handleInput();
                         } else if (player.finished == true && lastKey != 0){ 
                             counters[0]--; // lose life

@@ -201,13 +201,16 @@ public class JobsTest
         assertTrue(waitFor(() -> inPlay(c), 60));
         assertEquals(125, c.mapData[0].length);
         c.counters[1] = 2;
-        c.player.posX = 470;
-        c.player.posY = 114;
-        assertTrue(waitFor(() -> c.screenState == c.stateWinScreen, 10));
+        c.player.posX = 472;
+        c.player.posY = 384;
+        assertTrue(hold(c, key(c, Canvas.UP), () -> c.screenState == c.stateWinScreen, 60));
         assertEquals(0, saved()[7]);
         assertEquals(3, saved()[0]);
         press(c, SOFT_LEFT);
         assertEquals(c.stateMenu, c.screenState);
+        int tick = c.tick;
+        frames(3);
+        assertTrue(c.tick > tick);
     }
 
     @Test
