@@ -104,13 +104,18 @@ public class AnimationPlayer {
     
     public void advance() {
         
-        // Counts down once per call with no stop at zero. setMode treats only exactly zero as
-        // finished.
-        remainingSteps -= 1;
+        // Counts down once per call and stops at zero, which setMode treats as finished.
+        if(remainingSteps > 0) {
+            remainingSteps -= 1;
+        }
         
         switch(mode) {
             
             case MODE_FIRST:
+                if(pendingOffset != 0) {
+                    offset += pendingOffset;
+                    pendingOffset = 0;
+                }
                 currentValue = firstSequence[0];
                 break;
             
@@ -125,8 +130,8 @@ public class AnimationPlayer {
                 }
                 
                 // With offset 0, the call that moves the index to 4 leaves offset at -8, and the
-                // next call brings it back to 0. pendingOffset holds the 8 so the third mode can
-                // restore it if the sequence is cut off in between.
+                // next call brings it back to 0. pendingOffset holds the 8 so the first or third
+                // mode can restore it if the sequence is cut off in between.
                 if(variant==3) {
                     
                     if(sequenceIndex==4) {

@@ -338,9 +338,9 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 else {
                     firstChar = lineBreak;
                 }
-                // This is 1, not 0, because after a width break the character at lineBreak already
-                // belongs to the new line.
-                numChars = 1;
+                // This is 1 after a width break, because the character at lineBreak already
+                // belongs to the new line, and 0 after an underscore, which is dropped.
+                numChars = lineBreak + 1 - firstChar;
             }
         }
         return repsonseContents;
@@ -614,12 +614,12 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                     break;
                 case stateMapView:
                     // checkCollisions sets reloadPending after saving a finished stage. Here the
-                    // level is unloaded and the next stage page is shown.
+                    // next stage page is shown and the level is unloaded.
                     if (reloadPending) {
                         player.frameIndex = 0;
-                        unloadLevel();
                         counters[1] = 0;
                         setScreen(stateLevelEnd);
+                        unloadLevel();
                         reloadPending = false;
                         break;
                     }
@@ -1495,6 +1495,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
 	  	counters[i] = dataInputStream.readInt();
 	  	}
 	  	stage = dataInputStream.readInt();
+	  	recordStore.closeRecordStore();
     	}	
         catch(Exception e){
         	e.printStackTrace();

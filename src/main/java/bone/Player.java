@@ -434,8 +434,8 @@ public class Player
                             posY = Math.max(46, posY + deltaY);
                         }
                         // Striking something overhead during the rise skips straight to frame 7,
-                        // where the vertical speed is zero.
-                        if(indexTemp < 7 && !isFreeAt(posX, posY + deltaY))
+                        // where the vertical speed is zero, unless the strike already started hurt.
+                        if(indexTemp < 7 && !isFreeAt(posX, posY + deltaY) && state == stateAttack)
                         {
                             frameIndex = 7;
                         }

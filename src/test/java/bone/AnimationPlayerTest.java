@@ -37,7 +37,7 @@ public class AnimationPlayerTest
     }
 
     @Test
-    public void theThirdModeHoldsStillRestoresTheBobAndIgnoresRequests()
+    public void theThirdModeHoldsStillAndIgnoresRequestsUntilDoneAndModesRestoreTheBob()
     {
         AnimationPlayer enemy = walker(3);
         for (int i = 0; i < 4; i++) {
@@ -53,5 +53,13 @@ public class AnimationPlayerTest
         assertEquals(200, enemy.offset);
         assertEquals(position, enemy.position);
         assertEquals(7, enemy.currentValue);
+        enemy.setMode(enemy.MODE_SECOND);
+        assertEquals(enemy.MODE_SECOND, enemy.mode);
+        for (int i = 0; i < 4; i++) {
+            enemy.advance();
+        }
+        enemy.setMode(enemy.MODE_FIRST);
+        enemy.advance();
+        assertEquals(200, enemy.offset);
     }
 }

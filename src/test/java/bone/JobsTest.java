@@ -100,6 +100,7 @@ public class JobsTest
         BoneCanvas c = toMenu();
         c.counters[0] = 1;
         c.counters[6] = 9;
+        c.stage = 1;
         choose(c, 0);
         assertEquals(c.stateIntro, c.screenState);
         assertEquals(3, c.counters[0]);

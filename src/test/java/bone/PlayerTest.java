@@ -78,6 +78,14 @@ public class PlayerTest
         p.setState(p.stateAttack);
         assertEquals(386, advanceWhile(p.stateAttack));
         assertEquals(396, p.posY);
+        BoneCanvas.mapData[31][2] = LADDER;
+        BoneCanvas.mapData[31][3] = WALL;
+        advanceWhile(p.stateHurt);
+        p.setState(p.stateAttack);
+        advanceWhile(p.stateAttack);
+        assertEquals(p.stateHurt, p.state);
+        advanceWhile(p.stateHurt);
+        assertEquals(p.stateIdle, p.state);
     }
 
     @Test
