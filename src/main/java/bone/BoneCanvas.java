@@ -706,8 +706,8 @@ public class BoneCanvas extends FullCanvas implements Runnable{
             lastFrameTime = System.currentTimeMillis() - frameStartTime;
             // Sleep for the rest of the 100 ms frame; sleep is static and pauses the calling
             // thread.
-            if (System.currentTimeMillis() - frameStartTime < frameMillis) {
-                gameThread.sleep(frameMillis - (System.currentTimeMillis() - frameStartTime));
+            if (lastFrameTime < frameMillis) {
+                gameThread.sleep(frameMillis - lastFrameTime);
             }
             repaint();
         }
@@ -754,13 +754,14 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         }
     }
     /**
-     * The probe point is the frame-adjusted x, 6 px above the feet. It is tested against each
-     * object's centre, 8 px in from x and |y|. A hit needs 12 px across and, vertically, 24 px
-     * normally or 6 px while powered up or ground-diving. Only the first hit is handled before
-     * returning, so stage advance, rewards and extra lives wait for a frame without a hit.
+     * The probe point is the frame-adjusted x, mirrored when facing left as in drawing, 6 px
+     * above the feet. It is tested against each object's centre, 8 px in from x and |y|. A hit
+     * needs 12 px across and, vertically, 24 px normally or 6 px while powered up or
+     * ground-diving. Only the first hit is handled before returning, so stage advance, rewards
+     * and extra lives wait for a frame without a hit.
      */
     public void checkCollisions() {
-        int x = player.posX - player.frameTable[player.frameValue];
+        int x = player.posX - player.direction * player.frameTable[player.frameValue];
         int y = player.posY - 6;
         for (int i = 0; i < obstacles.length; i += 4) {
             if (obstacles[i] != 1 && Math.abs(x - (obstacles[i + 2] + 8)) < 12 && ((!paused && player.state != player.stateFall && Math.abs(y - (Math.abs(obstacles[i + 3]) + 8)) < 24) || 
