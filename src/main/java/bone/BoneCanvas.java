@@ -764,8 +764,8 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         int x = player.posX - player.direction * player.frameTable[player.frameValue];
         int y = player.posY - 6;
         for (int i = 0; i < obstacles.length; i += 4) {
-            if (obstacles[i] != 1 && Math.abs(x - (obstacles[i + 2] + 8)) < 12 && ((!paused && player.state != player.stateFall && Math.abs(y - (Math.abs(obstacles[i + 3]) + 8)) < 24) || 
-                ((paused || player.state == player.stateFall) && Math.abs(y - (Math.abs(obstacles[i + 3]) + 8)) < 6))) {
+            if (obstacles[i] != 1 && Math.abs(x - (obstacles[i + 2] + 8)) < 12 && ((!paused && player.state != player.stateGroundDive && Math.abs(y - (Math.abs(obstacles[i + 3]) + 8)) < 24) || 
+                ((paused || player.state == player.stateGroundDive) && Math.abs(y - (Math.abs(obstacles[i + 3]) + 8)) < 6))) {
                 // Kind 4 hurts and stays in place. Any other kind is taken and counted in
                 // counters[kind + 1], so kind 0 goes to counters[1] and kind 5 to counters[6].
                 if (obstacles[i + 1] != 4) {
@@ -774,7 +774,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 }
                 else if (obstacles[i + 1] == 4) {
                     if (player.state != player.stateDeath) {
-                        player.setState(player.stateDeath); // Hurt
+                        player.setState(player.stateDeath);
                     }
                 }
                 return;
@@ -869,13 +869,13 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 // Body contact means within 13 px across and 12 px up or down. A dive kills the
                 // enemy and knocks it 12 px the way the player faces; it stays dead for loopCount
                 // * 1000 / 100 frames, so 3 gives 30 frames. Any other state hurts the player.
-                if (player.state == player.stateHurt) {
+                if (player.state == player.stateDive) {
                     enemies[i].position += player.direction * 12; 
                     enemies[i].setMode(enemies[i].MODE_THIRD);
                     enemies[i].cycleCount = enemies[i].loopCount * 1000 / 100;
                 }
                 else if (player.state != player.stateDeath) {
-                    player.setState(player.stateDeath); // Hurt                                    
+                    player.setState(player.stateDeath);
                 }
             }
              else {
@@ -890,14 +890,14 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 // Stomping an enemy from above.
                 if (BoneCanvas.paused == false && enemies[i].mode == enemies[i].MODE_SECOND && 
                     Math.abs(x - enemies[i].position + 6) < 20 && (enemies[i].offset - y) > (9 + height) && enemies[i].offset - y < height + 25){
-                    if (player.state == player.stateAttack && player.deltaY > 0) {
+                    if (player.state == player.stateJump && player.deltaY > 0) {
                         enemies[i].position += player.direction * 16;
                         enemies[i].setMode(enemies[i].MODE_THIRD);
                         enemies[i].cycleCount = enemies[i].loopCount * 1000 / 100; 
                         player.frameIndex = 3;  
                     }
                     else if (player.state != player.stateDeath) {
-                        player.setState(player.stateDeath); // Hurt                  
+                        player.setState(player.stateDeath);
                     }
                 }
         
@@ -916,13 +916,13 @@ public class BoneCanvas extends FullCanvas implements Runnable{
             // Types above 13 (a dropped timed platform) cannot be stood on.
             if(platforms[i] <= 13 && player.posX <= platforms[i+1]+fullTileHeight && player.posX >= platforms[i+1] &&
             player.posY>=platforms[i+2] && player.posY - player.deltaY<=platforms[i+2]) {
-                if(player.state == player.stateHurt || player.state == player.stateReset || 
+                if(player.state == player.stateDive || player.state == player.stateFall || 
                     player.state == player.stateRun || player.state == player.stateRight ||
-                    player.state == player.stateLeft || player.state == player.stateClimb ||
+                    player.state == player.stateLeft || player.state == player.stateStop ||
                     player.state == player.stateIdle || player.state == player.stateLand ||
-                    player.state == player.stateFall || player.state == player.stateAttack) {
+                    player.state == player.stateGroundDive || player.state == player.stateJump) {
                     player.posY = platforms[i + 2];
-                    if(player.state == player.stateAttack || player.state == player.stateReset) {
+                    if(player.state == player.stateJump || player.state == player.stateFall) {
                         player.remaining = 0;
                         player.setState(player.stateLand);
                     }
@@ -985,7 +985,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                     if(platforms[i]== 13 && platforms[i+5]==1) {
                         platforms[i+5]=((platforms[i+4])*1000/100);
                         platforms[i]=23;
-                        player.setState(player.stateReset);
+                        player.setState(player.stateFall);
                     }
                     else if((platforms[i] > 3) && (platforms[i]==23) && platforms[i+5]==0) {
                         platforms[i] = 3;
@@ -1393,24 +1393,24 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 if(!paused) {
                     // Climb when standing in front of a ladder tile, otherwise jump.
                     if (mapData[player.posY / tileSize - 1][player.posX / tileSize] == goalTile){
-                        player.setState(player.stateJump);
+                        player.setState(player.stateClimbUp);
                         break;
                     }
-                    if (player.state != player.stateAttack) {
-                        player.setState(player.stateAttack);
+                    if (player.state != player.stateJump) {
+                        player.setState(player.stateJump);
                     }
                     break;
                 }
                 // While powered up, up always jumps. For variant 1, a press during a jump also
                 // sets frameIndex back to 0 once it has passed 3.
                 if(player.variant==0) {
-                    if(player.state != player.stateAttack) {
-                        player.setState(player.stateAttack);
+                    if(player.state != player.stateJump) {
+                        player.setState(player.stateJump);
                     }
                 }
                 if(player.variant==1) {
-                    if(player.state != player.stateAttack) {
-                        player.setState(player.stateAttack);
+                    if(player.state != player.stateJump) {
+                        player.setState(player.stateJump);
                         break;
                     }
                     if(player.frameIndex > 3) {
@@ -1422,10 +1422,10 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 player.direction = -1;
                 // In the air, left and right only set slipping, which keyReleased clears. On the
                 // ground, a turn does not interrupt climbing or the first fall frame.
-                if (player.state != player.stateAttack && player.state != player.stateReset) {
-                    if (player.frameValue != player.fallFrames[0] && 
-                        player.state != player.stateSpin && player.state != player.stateSpinAlt
-                        && player.state != player.stateJump) {
+                if (player.state != player.stateJump && player.state != player.stateFall) {
+                    if (player.frameValue != player.groundDiveFrames[0] && 
+                        player.state != player.stateClimbStop && player.state != player.stateClimbDown
+                        && player.state != player.stateClimbUp) {
                             player.setState(player.stateLeft);
                     }
                     break;
@@ -1434,10 +1434,10 @@ public class BoneCanvas extends FullCanvas implements Runnable{
             break;
             case RIGHT:
                 player.direction = 1;
-                if (player.state != player.stateAttack && player.state != player.stateReset) {
-                    if (player.frameValue != player.fallFrames[0] && 
-                        player.state != player.stateSpin && player.state != player.stateSpinAlt
-                        && player.state != player.stateJump) {
+                if (player.state != player.stateJump && player.state != player.stateFall) {
+                    if (player.frameValue != player.groundDiveFrames[0] && 
+                        player.state != player.stateClimbStop && player.state != player.stateClimbDown
+                        && player.state != player.stateClimbUp) {
                             player.setState(player.stateRight);
                     }
                     break;
@@ -1446,14 +1446,14 @@ public class BoneCanvas extends FullCanvas implements Runnable{
             break;
             case DOWN:
                 if (!paused && mapData[player.posY / tileSize][player.posX / tileSize] == goalTile) {
-                    player.setState(player.stateSpinAlt);
+                    player.setState(player.stateClimbDown);
                 }
             break;
             default:
                 // Keys 7 and 9 turn left or right and start a ground dive.
                 if (!paused && (lastKey == KEY_NUM7 || lastKey == KEY_NUM9)){
                     // lastKey is cleared so a held 7 or 9 gives one dive, not one per frame.
-                    if (player.state != player.stateAttack) {
+                    if (player.state != player.stateJump) {
                         if(lastKey == KEY_NUM7){
                         	player.setState(player.stateLeft);
                         }
@@ -1461,7 +1461,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                         	player.setState(player.stateRight);
                         }
                         lastKey = 0;
-                        player.setState(player.stateFall);
+                        player.setState(player.stateGroundDive);
                         break;
                     }
                 }
@@ -1469,14 +1469,14 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 // up.
                 if (player.state == player.stateRun || player.state == player.stateLeft || player.state == player.stateRight) { 
                     if (paused == false) {
-                        player.setState(player.stateClimb);
+                        player.setState(player.stateStop);
                     }
                     else {
                         player.setState(player.stateIdle);
                     }
                 }
-                if (((paused==false)&&player.state == player.stateSpinAlt)||player.state == player.stateJump) {
-                    player.setState(player.stateSpin);
+                if (((paused==false)&&player.state == player.stateClimbDown)||player.state == player.stateClimbUp) {
+                    player.setState(player.stateClimbStop);
                 }
                 break;
         }

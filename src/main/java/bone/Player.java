@@ -8,24 +8,24 @@ public class Player
 
     int idleFrames[];
     int runFrames[];
-    int climbFrames[];
+    int stopFrames[];
     int landFrames[];
-    int attackFrames[];
-    int hurtFrames[];
-    int fallFrames[];
-    int spinFrames[];
+    int jumpFrames[];
+    int diveFrames[];
+    int groundDiveFrames[];
+    int climbFrames[];
     int deathFrames[];
 
     int idleFramesA[];
     int runFramesA[];
-    int attackFramesA[];
-    int hurtFramesA[];
+    int jumpFramesA[];
+    int diveFramesA[];
     int deathFramesA[];
 
     int idleFramesB[];
     int runFramesB[];
-    int attackFramesB[];
-    int hurtFramesB[];
+    int jumpFramesB[];
+    int diveFramesB[];
     int deathFramesB[];
 
     int frameTable[];
@@ -59,16 +59,16 @@ public class Player
     final int stateLeft = -1;
     final int stateRight = 1;
     final int stateRun = 2;
-    final int stateClimb = 3;
+    final int stateStop = 3;
     final int stateLand = 4;
-    final int stateAttack = 5;
-    final int stateHurt = 6;
-    final int stateFall = 7;
-    final int stateJump = 8;
-    final int stateSpin = 9;
-    final int stateSpinAlt = 10;
+    final int stateJump = 5;
+    final int stateDive = 6;
+    final int stateGroundDive = 7;
+    final int stateClimbUp = 8;
+    final int stateClimbStop = 9;
+    final int stateClimbDown = 10;
     final int stateDeath = 11;
-    final int stateReset = 12;
+    final int stateFall = 12;
 
     int directionLeft = -1;
     int directionRight = 1;
@@ -86,24 +86,24 @@ public class Player
 
         idleFrames = animations.indexTable[0];
         runFrames = animations.indexTable[1];
-        climbFrames = animations.indexTable[2];
+        stopFrames = animations.indexTable[2];
         landFrames = animations.indexTable[3];
-        attackFrames = animations.indexTable[4];
-        hurtFrames = animations.indexTable[5];
-        fallFrames = animations.indexTable[6];
-        spinFrames = animations.indexTable[7];
+        jumpFrames = animations.indexTable[4];
+        diveFrames = animations.indexTable[5];
+        groundDiveFrames = animations.indexTable[6];
+        climbFrames = animations.indexTable[7];
         deathFrames =  animations.indexTable[8];
 
         idleFramesA = animations.pathTable[0];
         runFramesA = animations.pathTable[1];
-        attackFramesA = animations.pathTable[3];
-        hurtFramesA = animations.pathTable[4];
+        jumpFramesA = animations.pathTable[3];
+        diveFramesA = animations.pathTable[4];
         deathFramesA =  animations.pathTable[2];
 
         idleFramesB = animations.directionTable[0];
         runFramesB = animations.directionTable[1];
-        attackFramesB = animations.directionTable[3];
-        hurtFramesB = animations.directionTable[4];
+        jumpFramesB = animations.directionTable[3];
+        diveFramesB = animations.directionTable[4];
         deathFramesB =  animations.directionTable[2];
 
         frameTable = animations.offsetTable;
@@ -115,9 +115,9 @@ public class Player
     }
 
     /**
-     * When remaining is 0 the new state starts from frame 0. Otherwise only fall, run, left,
-     * right, idle, spin, jump and spinAlt can be interrupted. Requests during climb, land, attack,
-     * hurt, death or reset are dropped, and so is a request for the state already running.
+     * When remaining is 0 the new state starts from frame 0. Otherwise only ground dive, run,
+     * left, right, idle and the climbing states can be interrupted. Requests during stop, land,
+     * jump, dive, death or fall are dropped, and so is a request for the state already running.
      */
     public void setState(int state)
     {
@@ -126,8 +126,8 @@ public class Player
             frameIndex = 0;
             startState(state);
         }
-        else if(this.state == stateFall || this.state == stateRun || this.state == stateLeft ||
-                this.state == stateRight || this.state == stateIdle || this.state == stateSpin || this.state==stateJump || this.state==stateSpinAlt)
+        else if(this.state == stateGroundDive || this.state == stateRun || this.state == stateLeft ||
+                this.state == stateRight || this.state == stateIdle || this.state == stateClimbStop || this.state==stateClimbUp || this.state==stateClimbDown)
         {
             if(state != this.state)
             {
@@ -140,7 +140,7 @@ public class Player
 
     /**
      * Sets remaining to the frame count of the table in use. While paused, variant picks the A or
-     * B table; any other variant leaves remaining unchanged. Spin and reset have no case, so
+     * B table; any other variant leaves remaining unchanged. Climb stop and fall have no case, so
      * remaining is unchanged for them too, and frameIndex is not reset here.
      */
     public void startState(int state)
@@ -182,9 +182,9 @@ public class Player
                 }
                 break;
             }
-        case stateClimb:
+        case stateStop:
             {
-                remaining = climbFrames.length;
+                remaining = stopFrames.length;
                 break;
             }
         case stateLand:
@@ -192,43 +192,43 @@ public class Player
                 remaining = landFrames.length;
                 break;
             }
-        case stateAttack:
+        case stateJump:
             {
                 if(! BoneCanvas.paused){
-                    remaining = attackFrames.length;
+                    remaining = jumpFrames.length;
                 } else {
                     if (variant == 0) {
-                        remaining = attackFramesA.length;
+                        remaining = jumpFramesA.length;
                     }
                     if (variant == 1) {
-                        remaining = attackFramesB.length;
+                        remaining = jumpFramesB.length;
                     }
                 }
                 break;
             }
-        case stateHurt:
+        case stateDive:
             {
                 if (!BoneCanvas.paused) {
-                    remaining = hurtFrames.length;
+                    remaining = diveFrames.length;
                 } else {
                     if (variant == 0) {
-                        remaining = hurtFramesA.length;
+                        remaining = diveFramesA.length;
                     }
                     if (variant == 1) {
-                        remaining = hurtFramesB.length;
+                        remaining = diveFramesB.length;
                     }
                 }
                 break;
             }
-        case stateFall:
+        case stateGroundDive:
             {
-                remaining = fallFrames.length;
+                remaining = groundDiveFrames.length;
                 break;
             }
-        case stateJump:
-        case stateSpinAlt:
+        case stateClimbUp:
+        case stateClimbDown:
             {
-                remaining = spinFrames.length;
+                remaining = climbFrames.length;
                 break;
             }
         case stateDeath:
@@ -344,13 +344,13 @@ public class Player
                     }
                     break;
                 }
-                case stateClimb:
+                case stateStop:
                 {
-                    frameValue = climbFrames[frameIndex];
+                    frameValue = stopFrames[frameIndex];
                     frameIndex = frameIndex + 1;
-                    if(frameIndex >= climbFrames.length)
+                    if(frameIndex >= stopFrames.length)
                     {
-                        // This takes effect only once remaining has reached 0, since climb cannot
+                        // This takes effect only once remaining has reached 0, since stop cannot
                         // be interrupted.
                         setState(stateIdle);
                         frameIndex = 0;
@@ -373,23 +373,23 @@ public class Player
                     }
                     break;
                 }
-                case stateAttack:
-                case stateReset:
+                case stateJump:
+                case stateFall:
                 {
-                    // Reset pins frameIndex to 7 every tick, and the increment below makes it 8.
+                    // Fall pins frameIndex to 7 every tick, and the increment below makes it 8.
                     // It therefore repeats the descending frame, moving 6 pixels down per tick
                     // while not paused, until something changes the state.
-                    if (state == stateReset) {
+                    if (state == stateFall) {
                         frameIndex = 7;
                     }
                     if(! BoneCanvas.paused)
                     {
-                        if(frameIndex <= attackFrames.length - 1)
+                        if(frameIndex <= jumpFrames.length - 1)
                         {
                             frameIndex = frameIndex + 1;
                         }
-                        int indexTemp = Math.min(frameIndex, attackFrames.length - 1);
-                        frameValue = attackFrames[indexTemp];
+                        int indexTemp = Math.min(frameIndex, jumpFrames.length - 1);
+                        frameValue = jumpFrames[indexTemp];
 
                         if (slipping) {
                             deltaX = direction * 4;
@@ -427,26 +427,27 @@ public class Player
                             }
                         }
 
-                        // isFreeAt may itself switch to hurt or death and move posY. The floor of
+                        // isFreeAt may itself switch to dive or death and move posY. The floor of
                         // 46 stops the rise above the top rows.
                         if(indexTemp > 0 && isFreeAt(posX, posY + deltaY))
                         {
                             posY = Math.max(46, posY + deltaY);
                         }
                         // Striking something overhead during the rise skips straight to frame 7,
-                        // where the vertical speed is zero, unless the strike already started hurt.
-                        if(indexTemp < 7 && !isFreeAt(posX, posY + deltaY) && state == stateAttack)
+                        // where the vertical speed is zero, unless the strike already started the
+                        // dive.
+                        if(indexTemp < 7 && !isFreeAt(posX, posY + deltaY) && state == stateJump)
                         {
                             frameIndex = 7;
                         }
                     } else {
                         if (variant == 0) {
-                            if(frameIndex <= attackFramesA.length - 1)
+                            if(frameIndex <= jumpFramesA.length - 1)
                             {
                                 frameIndex = frameIndex + 1;
                             }
-                            int indexTemp = Math.min(frameIndex, attackFramesA.length - 1);
-                            frameValue = attackFramesA[indexTemp];
+                            int indexTemp = Math.min(frameIndex, jumpFramesA.length - 1);
+                            frameValue = jumpFramesA[indexTemp];
 
                             if (slipping) {
                                 deltaX = direction * (8/2);
@@ -487,12 +488,12 @@ public class Player
                             }
                         }
                         if (variant == 1) {
-                            if(frameIndex <= attackFramesB.length - 1)
+                            if(frameIndex <= jumpFramesB.length - 1)
                             {
                                 frameIndex = frameIndex + 1;
                             }
-                            int indexTemp = Math.min(frameIndex, attackFramesB.length - 1);
-                            frameValue = attackFramesB[indexTemp];
+                            int indexTemp = Math.min(frameIndex, jumpFramesB.length - 1);
+                            frameValue = jumpFramesB[indexTemp];
 
                             if (slipping) {
                                 deltaX = direction * (8/2);
@@ -536,32 +537,32 @@ public class Player
                     break;
 
                 }
-                case stateHurt:
+                case stateDive:
                 {
                     if (! BoneCanvas.paused) {
-                        frameValue = hurtFrames[frameIndex];
+                        frameValue = diveFrames[frameIndex];
                         frameIndex = frameIndex + 1;
-                        if(frameIndex >= hurtFrames.length)
+                        if(frameIndex >= diveFrames.length)
                         {
                             // Forcing remaining to 0 lets the switch to idle happen even though
-                            // hurt cannot be interrupted.
+                            // the dive cannot be interrupted.
                             remaining = 0;
                             setState(stateIdle);
                         }
                     } else {
                             if (variant == 0) {
-                                frameValue = hurtFramesA[frameIndex];
+                                frameValue = diveFramesA[frameIndex];
                                 frameIndex = frameIndex + 1;
-                                if(frameIndex >= hurtFramesA.length)
+                                if(frameIndex >= diveFramesA.length)
                                 {
                                     remaining = 0;
                                     setState(stateIdle);
                                 }
                             }
                             if (variant == 1) {
-                                frameValue = hurtFramesB[frameIndex];
+                                frameValue = diveFramesB[frameIndex];
                                 frameIndex = frameIndex + 1;
-                                if(frameIndex >= hurtFramesB.length)
+                                if(frameIndex >= diveFramesB.length)
                                 {
                                     remaining = 0;
                                     setState(stateIdle);
@@ -570,15 +571,15 @@ public class Player
                         }
                     break;
                 }
-                case stateFall:
+                case stateGroundDive:
                 {
-                    frameValue = fallFrames[frameIndex];
+                    frameValue = groundDiveFrames[frameIndex];
                     frameIndex = frameIndex + 1;
-                    if(frameIndex >= fallFrames.length)
+                    if(frameIndex >= groundDiveFrames.length)
                     {
-                        // Fall ends in reset, the repeating descent, while still drifting sideways
-                        // this tick.
-                        setState(stateReset);
+                        // The ground dive ends in the fall, the repeating descent, while still
+                        // drifting sideways this tick.
+                        setState(stateFall);
                     }
                     deltaX = direction * 8;
                     if(canStep(posX + deltaX, posY))
@@ -587,33 +588,33 @@ public class Player
                     }
                     break;
                 }
-                case stateJump:
-                case stateSpinAlt:
+                case stateClimbUp:
+                case stateClimbDown:
                 {
-                    // Flipping direction every tick makes the sprite spin in place.
+                    // Flipping direction every tick mirrors the climbing sprite.
                     direction = - direction;
-                    frameValue = spinFrames[frameIndex];
+                    frameValue = climbFrames[frameIndex];
                     frameIndex = frameIndex + 1;
-                    if(frameIndex >= spinFrames.length)
+                    if(frameIndex >= climbFrames.length)
                     {
                         frameIndex = 0;
                     }
-                    // Jump (8) gives -6, upward; spinAlt (10) gives +6, downward.
-                    deltaY = (state - stateSpin) * 6;
+                    // Climbing up (8) gives -6, upward; climbing down (10) gives +6, downward.
+                    deltaY = (state - stateClimbStop) * 6;
                     posY += deltaY;
 
-                    // A jump ends on a positive cell other than the goal tile. A downward spin
+                    // Climbing up ends on a positive cell other than the goal tile. Climbing down
                     // ends on a negative cell.
-                    if ((state == stateJump && BoneCanvas.mapData[posY / 12][posX / 12] > 0 && BoneCanvas.mapData[posY / 12][posX / 12] != BoneCanvas.goalTile)  ||
-                        (state == stateSpinAlt && BoneCanvas.mapData[posY / 12][posX / 12] < 0)) {
+                    if ((state == stateClimbUp && BoneCanvas.mapData[posY / 12][posX / 12] > 0 && BoneCanvas.mapData[posY / 12][posX / 12] != BoneCanvas.goalTile)  ||
+                        (state == stateClimbDown && BoneCanvas.mapData[posY / 12][posX / 12] < 0)) {
                         setState(stateIdle);
                     }
                     break;
                 }
-                case stateSpin:
+                case stateClimbStop:
                 {
-                    // Holds the first spin frame with no movement.
-                    frameValue = spinFrames[0];
+                    // Holds the first climbing frame with no movement.
+                    frameValue = climbFrames[0];
                     break;
                 }
                 case stateDeath:
@@ -666,11 +667,11 @@ public class Player
 
         if(x > edgeMargin && x + edgeMargin < 1500)
         {
-            // When not paused and not falling, a step is blocked if the cell 1, 10 or 20 pixels
-            // above the feet is negative. When falling or paused, variant 0 checks only the feet
-            // and variant 1 the feet and 13 pixels up. Any other variant while paused always
+            // When not paused and not ground-diving, a step is blocked if the cell 1, 10 or 20
+            // pixels above the feet is negative. When ground-diving or paused, variant 0 checks only
+            // the feet and variant 1 the feet and 13 pixels up. Any other variant while paused always
             // allows the step.
-            if (! BoneCanvas.paused && (state != stateFall) ) {
+            if (! BoneCanvas.paused && (state != stateGroundDive) ) {
                 if(    BoneCanvas.mapData[(y - 1) / 12][x / 12] < 0
                         || BoneCanvas.mapData[(y - 10) / 12][x / 12] < 0
                         || BoneCanvas.mapData[(y - 20) / 12][x / 12] < 0)
@@ -685,7 +686,7 @@ public class Player
                     }
                     return false;
                 }
-            } else if (!BoneCanvas.paused && (state == stateFall)   ||   BoneCanvas.paused) {
+            } else if (!BoneCanvas.paused && (state == stateGroundDive)   ||   BoneCanvas.paused) {
                 if (variant == 0) {
                     if (BoneCanvas.mapData[(y - 1) / 12][x / 12] < 0) {
                         if(direction == directionLeft)
@@ -728,7 +729,7 @@ public class Player
     /**
      * Has side effects. y <= 37 is always blocked. y >= 409 sets posY to 408 and starts death. A
      * blocking cell, or (when not paused) the goal tile with a blocking side neighbour, snaps posY
-     * to the top of its row and starts hurt.
+     * to the top of its row and starts the dive.
      */
     private boolean isFreeAt(int x, int y)
     {
@@ -747,7 +748,7 @@ public class Player
         {
             posY = (y / 12) * 12;
             remaining = 0;
-            setState(stateHurt);
+            setState(stateDive);
             return false;
         }
 
@@ -764,17 +765,17 @@ public class Player
     }
 
     /**
-     * Only standing, landing, running and falling states are checked. A non-negative cell 2 pixels
-     * below the feet means there is no floor, so the descent starts through reset. When not
+     * Only standing, landing, running and ground-diving states are checked. A non-negative cell 2
+     * pixels below the feet means there is no floor, so the player starts to fall. When not
      * paused, a goal tile 6 pixels below counts as ground.
      */
     public void checkGround()
     {
-        if(state == stateLand || state == stateIdle || state == stateFall || state == stateRun || state == stateLeft || state == stateRight)
+        if(state == stateLand || state == stateIdle || state == stateGroundDive || state == stateRun || state == stateLeft || state == stateRight)
         {
             if(BoneCanvas.mapData[(posY + 2) / 12][posX / 12] >= 0 && ( BoneCanvas.paused || BoneCanvas.mapData[(posY + 6) / 12][posX / 12] != BoneCanvas.goalTile) )
             {
-                setState(stateReset);
+                setState(stateFall);
             }
         }
 

@@ -86,7 +86,7 @@ public class CanvasRulesTest
     public void aGroundDiveTakesOnlyWhatIsLevelWithIt()
     {
         c.obstacles = new int[] { 0, 5, 92, 76 };
-        p.state = p.stateFall;
+        p.state = p.stateGroundDive;
         c.checkCollisions();
         assertEquals(0, c.counters[6]);
         p.state = p.stateIdle;
@@ -114,7 +114,7 @@ public class CanvasRulesTest
         p.posY = 200;
         c.updateEnemies();
         assertEquals(p.stateDeath, p.state);
-        p.state = p.stateHurt;
+        p.state = p.stateDive;
         c.updateEnemies();
         assertEquals(enemy.MODE_THIRD, enemy.mode);
         assertEquals(30, enemy.cycleCount);
@@ -129,11 +129,11 @@ public class CanvasRulesTest
     {
         AnimationPlayer enemy = enemy(1);
         p.posY = 170;
-        p.state = p.stateAttack;
+        p.state = p.stateJump;
         p.deltaY = -10;
         c.updateEnemies();
         assertEquals(p.stateDeath, p.state);
-        p.state = p.stateAttack;
+        p.state = p.stateJump;
         p.deltaY = 6;
         c.updateEnemies();
         assertEquals(enemy.MODE_THIRD, enemy.mode);
@@ -157,7 +157,7 @@ public class CanvasRulesTest
         p.posX = 110;
         p.posY = 204;
         p.deltaY = 6;
-        p.state = p.stateReset;
+        p.state = p.stateFall;
         c.updatePlatforms();
         assertEquals(200, p.posY);
         assertEquals(p.stateLand, p.state);

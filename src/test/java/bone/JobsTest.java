@@ -138,12 +138,12 @@ public class JobsTest
         assertTrue(waitFor(() -> p.posY == 396 && p.state == p.stateIdle, 30));
         p.posX = 306;
         c.keyPressed(key(c, Canvas.UP));
-        assertTrue(waitFor(() -> p.state == p.stateJump, 3));
+        assertTrue(waitFor(() -> p.state == p.stateClimbUp, 3));
         assertTrue(waitFor(() -> c.counters[1] == 1, 30));
         c.keyReleased(key(c, Canvas.UP));
         p.posX = 100;
         assertTrue(waitFor(() -> p.posY == 396 && p.state == p.stateIdle, 40));
-        hold(c, Canvas.KEY_NUM9, () -> p.state == p.stateFall, 5);
+        hold(c, Canvas.KEY_NUM9, () -> p.state == p.stateGroundDive, 5);
         assertTrue(waitFor(() -> p.posY == 396 && p.state == p.stateIdle, 20));
         assertTrue(p.posX >= 130);
     }

@@ -63,11 +63,11 @@ public class PlayerTest
     @Test
     public void jumpRisesSixtyAndLandsAsADive()
     {
-        p.setState(p.stateAttack);
-        assertEquals(336, advanceWhile(p.stateAttack));
-        assertEquals(p.stateHurt, p.state);
+        p.setState(p.stateJump);
+        assertEquals(336, advanceWhile(p.stateJump));
+        assertEquals(p.stateDive, p.state);
         assertEquals(396, p.posY);
-        advanceWhile(p.stateHurt);
+        advanceWhile(p.stateDive);
         assertEquals(p.stateIdle, p.state);
     }
 
@@ -75,23 +75,23 @@ public class PlayerTest
     public void aCeilingCutsTheJumpShort()
     {
         BoneCanvas.mapData[30][2] = WALL;
-        p.setState(p.stateAttack);
-        assertEquals(386, advanceWhile(p.stateAttack));
+        p.setState(p.stateJump);
+        assertEquals(386, advanceWhile(p.stateJump));
         assertEquals(396, p.posY);
         BoneCanvas.mapData[31][2] = LADDER;
         BoneCanvas.mapData[31][3] = WALL;
-        advanceWhile(p.stateHurt);
-        p.setState(p.stateAttack);
-        advanceWhile(p.stateAttack);
-        assertEquals(p.stateHurt, p.state);
-        advanceWhile(p.stateHurt);
+        advanceWhile(p.stateDive);
+        p.setState(p.stateJump);
+        advanceWhile(p.stateJump);
+        assertEquals(p.stateDive, p.state);
+        advanceWhile(p.stateDive);
         assertEquals(p.stateIdle, p.state);
     }
 
     @Test
     public void steeringInTheAirSlips()
     {
-        p.setState(p.stateAttack);
+        p.setState(p.stateJump);
         p.slipping = true;
         p.advance();
         p.advance();
@@ -101,13 +101,13 @@ public class PlayerTest
     @Test
     public void groundDiveDashesThenSettles()
     {
-        p.setState(p.stateFall);
-        advanceWhile(p.stateFall);
+        p.setState(p.stateGroundDive);
+        advanceWhile(p.stateGroundDive);
         assertEquals(70, p.posX);
-        assertEquals(p.stateReset, p.state);
+        assertEquals(p.stateFall, p.state);
         p.advance();
         p.advance();
-        assertEquals(p.stateHurt, p.state);
+        assertEquals(p.stateDive, p.state);
         assertEquals(396, p.posY);
     }
 
@@ -117,8 +117,8 @@ public class PlayerTest
         BoneCanvas.mapData[33][2] = OPEN;
         BoneCanvas.mapData[34][2] = OPEN;
         p.checkGround();
-        assertEquals(p.stateReset, p.state);
-        advanceWhile(p.stateReset);
+        assertEquals(p.stateFall, p.state);
+        advanceWhile(p.stateFall);
         assertEquals(p.stateDeath, p.state);
         assertEquals(408, p.posY);
         assertFalse(p.finished);
@@ -142,20 +142,20 @@ public class PlayerTest
         for (int r = 25; r <= 32; r++) {
             BoneCanvas.mapData[r][2] = LADDER;
         }
-        p.setState(p.stateJump);
-        advanceWhile(p.stateJump);
+        p.setState(p.stateClimbUp);
+        advanceWhile(p.stateClimbUp);
         assertEquals(p.stateIdle, p.state);
         assertEquals(294, p.posY);
         p.checkGround();
         assertEquals(p.stateIdle, p.state);
         BoneCanvas.paused = true;
         p.checkGround();
-        assertEquals(p.stateReset, p.state);
+        assertEquals(p.stateFall, p.state);
         BoneCanvas.paused = false;
         p.posY = 300;
         p.remaining = 0;
-        p.setState(p.stateSpinAlt);
-        advanceWhile(p.stateSpinAlt);
+        p.setState(p.stateClimbDown);
+        advanceWhile(p.stateClimbDown);
         assertEquals(p.stateIdle, p.state);
         assertEquals(396, p.posY);
     }
