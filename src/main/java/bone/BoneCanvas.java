@@ -133,9 +133,9 @@ public class BoneCanvas extends FullCanvas implements Runnable{
             case stateMapView: {
                 drawMap(g);
                 drawEnemies(g);
-                // Normal play draws the plain sprite. While paused is set (a power-up is running),
-                // drawPlayer draws the powered-up form instead.
-                if (BoneCanvas.paused == false) {
+                // Normal play draws the plain sprite. While a power-up is running, drawPlayer
+                // draws the powered-up form instead.
+                if (BoneCanvas.poweredUp == false) {
                     drawPlayerSimple(g);
                 }
                 else {
@@ -479,7 +479,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
    
     /**
      * Variant 0 uses row 3, and variant 1 uses row 6 raised 10 px. These rows are flipped for
-     * direction 1, unlike row 0. pauseCountdown starts at 150 and drops by one per frame, so the
+     * direction 1, unlike row 0. powerUpCountdown starts at 150 and drops by one per frame, so the
      * row 7 overlays play on the first five frames of the power-up (149 to 145) and the last five
      * (5 to 1).
      */
@@ -492,21 +492,21 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 g.drawImage(spriteImages[3][player.frameValue], player.prevX, player.prevY, Graphics.BOTTOM | Graphics.HCENTER);
             }
             // Transformation frames at the start and the end of the power-up.
-            if(pauseCountdown == 149 || pauseCountdown == 5) {
+            if(powerUpCountdown == 149 || powerUpCountdown == 5) {
                 g.drawImage(spriteImages[7][0], player.prevX, player.prevY, Graphics.BOTTOM | Graphics.HCENTER);
             }
-            else if(pauseCountdown == 148 || pauseCountdown == 4) {
+            else if(powerUpCountdown == 148 || powerUpCountdown == 4) {
                 g.drawImage(spriteImages[7][1], player.prevX, player.prevY, Graphics.BOTTOM | Graphics.HCENTER);
             }
-            else if(pauseCountdown == 147 || pauseCountdown == 3) {
+            else if(powerUpCountdown == 147 || powerUpCountdown == 3) {
                  g.drawImage(spriteImages[7][2], player.prevX, player.prevY - 30, Graphics.BOTTOM | Graphics.HCENTER);
                  g.drawImage(spriteImages[7][3], player.prevX, player.prevY, Graphics.BOTTOM | Graphics.HCENTER);
             }
-            else if(pauseCountdown == 146 || pauseCountdown == 2) {
+            else if(powerUpCountdown == 146 || powerUpCountdown == 2) {
                  g.drawImage(spriteImages[7][4], player.prevX, player.prevY - 44, Graphics.BOTTOM | Graphics.HCENTER);
                  g.drawImage(spriteImages[7][5], player.prevX, player.prevY, Graphics.BOTTOM | Graphics.HCENTER);
             }
-            else if(pauseCountdown == 145 || pauseCountdown == 1) {
+            else if(powerUpCountdown == 145 || powerUpCountdown == 1) {
                  g.drawImage(spriteImages[7][6], player.prevX, player.prevY - 50, Graphics.BOTTOM | Graphics.HCENTER);
                  g.drawImage(spriteImages[7][7], player.prevX, player.prevY, Graphics.BOTTOM | Graphics.HCENTER);
             }
@@ -521,21 +521,21 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 g.drawImage(spriteImages[6][player.frameValue], player.prevX, player.prevY-10, Graphics.BOTTOM | Graphics.HCENTER);
 
             }
-           if(pauseCountdown == 149 || pauseCountdown == 5) {
+           if(powerUpCountdown == 149 || powerUpCountdown == 5) {
                 g.drawImage(spriteImages[7][0], player.prevX, player.prevY, Graphics.BOTTOM | Graphics.HCENTER);
             }
-            else if(pauseCountdown == 148 || pauseCountdown == 4) {
+            else if(powerUpCountdown == 148 || powerUpCountdown == 4) {
                 g.drawImage(spriteImages[7][1], player.prevX, player.prevY, Graphics.BOTTOM | Graphics.HCENTER);
             }
-            else if(pauseCountdown == 147 || pauseCountdown == 3) {
+            else if(powerUpCountdown == 147 || powerUpCountdown == 3) {
                  g.drawImage(spriteImages[7][2], player.prevX, player.prevY - 30, Graphics.BOTTOM | Graphics.HCENTER);
                  g.drawImage(spriteImages[7][3], player.prevX, player.prevY, Graphics.BOTTOM | Graphics.HCENTER);
             }
-            else if(pauseCountdown == 146 || pauseCountdown == 2) {
+            else if(powerUpCountdown == 146 || powerUpCountdown == 2) {
                  g.drawImage(spriteImages[7][4], player.prevX, player.prevY - 44, Graphics.BOTTOM | Graphics.HCENTER);
                  g.drawImage(spriteImages[7][5], player.prevX, player.prevY, Graphics.BOTTOM | Graphics.HCENTER);
             }
-            else if(pauseCountdown == 145 || pauseCountdown == 1) {
+            else if(powerUpCountdown == 145 || powerUpCountdown == 1) {
                  g.drawImage(spriteImages[7][6], player.prevX, player.prevY - 50, Graphics.BOTTOM | Graphics.HCENTER);
                  g.drawImage(spriteImages[7][7], player.prevX, player.prevY, Graphics.BOTTOM | Graphics.HCENTER);
             }
@@ -638,19 +638,19 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                         }
                         updateCamera();
                         checkCollisions();
-                        // When pauseCountdown reaches 0 the power-up ends. pauseTimer runs
+                        // When powerUpCountdown reaches 0 the power-up ends. powerUpTimer runs
                         // alongside it but is held at 0, so checkCollisions sees the value 1
                         // exactly once.
-                        if(player.finished == false && BoneCanvas.paused) {
-                            pauseCountdown--;
-                            pauseTimer--;
-                                if(pauseTimer < 0){ 
-                                    pauseTimer=0;
+                        if(player.finished == false && BoneCanvas.poweredUp) {
+                            powerUpCountdown--;
+                            powerUpTimer--;
+                                if(powerUpTimer < 0){ 
+                                    powerUpTimer=0;
                                 }
-                                if(pauseCountdown <= 0) {
+                                if(powerUpCountdown <= 0) {
                                     player.state = player.stateIdle;
-                                    BoneCanvas.paused = false;
-                                    pauseCountdown=0;
+                                    BoneCanvas.poweredUp = false;
+                                    powerUpCountdown=0;
                                 }
                         }
                         // Once the player is finished, any held key takes a life, because lastKey
@@ -764,8 +764,8 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         int x = player.posX - player.direction * player.frameTable[player.frameValue];
         int y = player.posY - 6;
         for (int i = 0; i < obstacles.length; i += 4) {
-            if (obstacles[i] != 1 && Math.abs(x - (obstacles[i + 2] + 8)) < 12 && ((!paused && player.state != player.stateGroundDive && Math.abs(y - (Math.abs(obstacles[i + 3]) + 8)) < 24) || 
-                ((paused || player.state == player.stateGroundDive) && Math.abs(y - (Math.abs(obstacles[i + 3]) + 8)) < 6))) {
+            if (obstacles[i] != 1 && Math.abs(x - (obstacles[i + 2] + 8)) < 12 && ((!poweredUp && player.state != player.stateGroundDive && Math.abs(y - (Math.abs(obstacles[i + 3]) + 8)) < 24) || 
+                ((poweredUp || player.state == player.stateGroundDive) && Math.abs(y - (Math.abs(obstacles[i + 3]) + 8)) < 6))) {
                 // Kind 4 hurts and stays in place. Any other kind is taken and counted in
                 // counters[kind + 1], so kind 0 goes to counters[1] and kind 5 to counters[6].
                 if (obstacles[i + 1] != 4) {
@@ -782,7 +782,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
             else {
                 // One frame before a power-up ends, taken objects of kinds 1 and 2 are shown
                 // again.
-                if (pauseTimer == 1) {
+                if (powerUpTimer == 1) {
                     if ((obstacles[i + 1] == 1 || obstacles[i + 1] == 2)) {
                         obstacles[i] = 0;
                     }
@@ -822,27 +822,28 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 counters[6]+=5; 
             }
         }
-        // A power-up lasts levelSeconds * 1000 / 100 = 150 frames. counters[2] gives variant 1 and
-        // counters[3] variant 0. If both are pending in one frame, variant 0 is set last and wins.
+        // A power-up lasts powerUpSeconds * 1000 / 100 = 150 frames. counters[2] gives variant 1
+        // and counters[3] variant 0. If both are pending in one frame, variant 0 is set last and
+        // wins.
         if (counters[2] > 0) {
             counters[2]--;
             player.frameValue=0; 
             player.state=player.stateIdle; 
-            paused=true;
+            poweredUp=true;
             player.frameIndex=0; 
             player.variant=1; 
-            pauseCountdown= ((levelSeconds)*1000/100);
-            pauseTimer=pauseCountdown;
+            powerUpCountdown = powerUpSeconds * 1000 / 100;
+            powerUpTimer=powerUpCountdown;
         }
         if (counters[3] > 0) {
             counters[3]--;
             player.frameValue = 0;
             player.state=player.stateIdle;
-            paused=true;
+            poweredUp=true;
             player.frameIndex = 0;
             player.variant=0;
-            pauseCountdown= (levelSeconds)*1000/100;
-            pauseTimer = pauseCountdown;
+            powerUpCountdown = powerUpSeconds * 1000 / 100;
+            powerUpTimer = powerUpCountdown;
         }
         // Every 50 coins give an extra life.
         if (counters[6] >= 50) {
@@ -853,7 +854,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
     /**
      * Each enemy moves first and is then tested against the player's probe (x shifted by the frame
      * offset in the facing direction, y at the feet). Dead enemies count cycleCount down and
-     * revive at 0. While paused (powered up), enemies neither hurt nor get hurt.
+     * revive at 0. While powered up, enemies neither hurt nor get hurt.
      */
     public void updateEnemies() {
         int x = player.posX - player.direction * player.frameTable[player.frameValue];
@@ -865,7 +866,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 if (enemies[i].cycleCount == 0) {
                     enemies[i].mode = enemies[i].MODE_SECOND;
                 }
-            } else if (BoneCanvas.paused == false && enemies[i].mode == enemies[i].MODE_SECOND &&  Math.abs(x - enemies[i].position) < 13 && Math.abs(y - enemies[i].offset) < 12) {
+            } else if (BoneCanvas.poweredUp == false && enemies[i].mode == enemies[i].MODE_SECOND &&  Math.abs(x - enemies[i].position) < 13 && Math.abs(y - enemies[i].offset) < 12) {
                 // Body contact means within 13 px across and 12 px up or down. A dive kills the
                 // enemy and knocks it 12 px the way the player faces; it stays dead for loopCount
                 // * 1000 / 100 frames, so 3 gives 30 frames. Any other state hurts the player.
@@ -888,7 +889,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                     case 2: height = 0; break;
                 }
                 // Stomping an enemy from above.
-                if (BoneCanvas.paused == false && enemies[i].mode == enemies[i].MODE_SECOND && 
+                if (BoneCanvas.poweredUp == false && enemies[i].mode == enemies[i].MODE_SECOND && 
                     Math.abs(x - enemies[i].position + 6) < 20 && (enemies[i].offset - y) > (9 + height) && enemies[i].offset - y < height + 25){
                     if (player.state == player.stateJump && player.deltaY > 0) {
                         enemies[i].position += player.direction * 16;
@@ -1109,7 +1110,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         else {
             player.direction = dirRight;
         }
-        paused = false;
+        poweredUp = false;
         mapData = loadMap(stage);
         AnimationTables tables = new AnimationTables();
         player.prevY = tables.viewStartY[stage];
@@ -1196,9 +1197,9 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         player.posY = tables.startY[stage];
         player.prevX = tables.startX[stage];
         player.posX = tables.startX[stage];
-        paused = false;
-        pauseCountdown = 0;
-        pauseTimer = 0;
+        poweredUp = false;
+        powerUpCountdown = 0;
+        powerUpTimer = 0;
         lastKey = 0;
     }
     public void keyPressed(int keyCode) {
@@ -1390,7 +1391,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
             case UP:
                 // Up compares the tile one row above the feet with goalTile: posY 120 and posX 50
                 // give row 9, column 4. Down compares the tile at the feet.
-                if(!paused) {
+                if(!poweredUp) {
                     // Climb when standing in front of a ladder tile, otherwise jump.
                     if (mapData[player.posY / tileSize - 1][player.posX / tileSize] == goalTile){
                         player.setState(player.stateClimbUp);
@@ -1445,13 +1446,13 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 player.slipping = true;
             break;
             case DOWN:
-                if (!paused && mapData[player.posY / tileSize][player.posX / tileSize] == goalTile) {
+                if (!poweredUp && mapData[player.posY / tileSize][player.posX / tileSize] == goalTile) {
                     player.setState(player.stateClimbDown);
                 }
             break;
             default:
                 // Keys 7 and 9 turn left or right and start a ground dive.
-                if (!paused && (lastKey == KEY_NUM7 || lastKey == KEY_NUM9)){
+                if (!poweredUp && (lastKey == KEY_NUM7 || lastKey == KEY_NUM9)){
                     // lastKey is cleared so a held 7 or 9 gives one dive, not one per frame.
                     if (player.state != player.stateJump) {
                         if(lastKey == KEY_NUM7){
@@ -1468,14 +1469,14 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 // Walking ends in the stop state normally, or goes straight to idle while powered
                 // up.
                 if (player.state == player.stateRun || player.state == player.stateLeft || player.state == player.stateRight) { 
-                    if (paused == false) {
+                    if (poweredUp == false) {
                         player.setState(player.stateStop);
                     }
                     else {
                         player.setState(player.stateIdle);
                     }
                 }
-                if (((paused==false)&&player.state == player.stateClimbDown)||player.state == player.stateClimbUp) {
+                if (((poweredUp==false)&&player.state == player.stateClimbDown)||player.state == player.stateClimbUp) {
                     player.setState(player.stateClimbStop);
                 }
                 break;
@@ -1629,22 +1630,22 @@ public class BoneCanvas extends FullCanvas implements Runnable{
      */
     int[] counters = new int[] { 3, 0, 0, 0, 0, 0, 0 };
     /**
-     * True while a power-up runs. It is cleared when pauseCountdown reaches 0, on level load and
-     * on reset.
+     * True while a power-up runs. It is cleared when powerUpCountdown reaches 0, on level load
+     * and on reset.
      */
-    static boolean paused = false;
+    static boolean poweredUp = false;
     /**
      * Power-up length in seconds: 15 gives 150 frames.
      */
-    int levelSeconds = 15;
-    int pauseCountdown;
+    int powerUpSeconds = 15;
+    int powerUpCountdown;
     int[] enemyData;
     int menuIndex = 0;
     int idleTicks = 0;
     int platformHit;
     /**
-     * This runs down with pauseCountdown but stops at 0; checkCollisions acts when it is 1.
+     * This runs down with powerUpCountdown but stops at 0; checkCollisions acts when it is 1.
      */
-    private int pauseTimer;
+    private int powerUpTimer;
     long lastFrameTime;
 }

@@ -139,8 +139,8 @@ public class Player
     }
 
     /**
-     * Sets remaining to the frame count of the table in use. While paused, variant picks the A or
-     * B table; any other variant leaves remaining unchanged. Climb stop and fall have no case, so
+     * Sets remaining to the frame count of the table in use. While powered up, variant picks the A
+     * or B table; any other variant leaves remaining unchanged. Climb stop and fall have no case, so
      * remaining is unchanged for them too, and frameIndex is not reset here.
      */
     public void startState(int state)
@@ -156,7 +156,7 @@ public class Player
             }
         case stateRun:
             {
-                 if(! BoneCanvas.paused){
+                 if(! BoneCanvas.poweredUp){
                      remaining = runFrames.length;
                  } else {
                      if (variant == 0) {
@@ -170,7 +170,7 @@ public class Player
             }
         case stateIdle:
             {
-                if(! BoneCanvas.paused){
+                if(! BoneCanvas.poweredUp){
                     remaining = idleFrames.length;
                 } else {
                     if (variant == 0) {
@@ -194,7 +194,7 @@ public class Player
             }
         case stateJump:
             {
-                if(! BoneCanvas.paused){
+                if(! BoneCanvas.poweredUp){
                     remaining = jumpFrames.length;
                 } else {
                     if (variant == 0) {
@@ -208,7 +208,7 @@ public class Player
             }
         case stateDive:
             {
-                if (!BoneCanvas.paused) {
+                if (!BoneCanvas.poweredUp) {
                     remaining = diveFrames.length;
                 } else {
                     if (variant == 0) {
@@ -233,7 +233,7 @@ public class Player
             }
         case stateDeath:
             {
-                if (! BoneCanvas.paused) {
+                if (! BoneCanvas.poweredUp) {
                     remaining = deathFrames.length;
                 } else {
                     if (variant == 0) {
@@ -264,7 +264,7 @@ public class Player
                     direction = state;
                 }
                 case stateRun: {
-                    if(! BoneCanvas.paused){
+                    if(! BoneCanvas.poweredUp){
                         frameValue = runFrames[frameIndex];
                         frameIndex = frameIndex + 1;
                         if (frameIndex >= runFrames.length) {
@@ -302,10 +302,10 @@ public class Player
                 }
                 case stateIdle:
                 {
-                    if(! BoneCanvas.paused)
+                    if(! BoneCanvas.poweredUp)
                     {
                         // A negative (blocking) cell 13 pixels above the feet kills an idle player
-                        // when not paused.
+                        // when not powered up.
                         if (BoneCanvas.mapData[(posY - 13) / 12][posX / 12] < 0)  {
                             setState(stateDeath);
                             return;
@@ -378,11 +378,11 @@ public class Player
                 {
                     // Fall pins frameIndex to 7 every tick, and the increment below makes it 8.
                     // It therefore repeats the descending frame, moving 6 pixels down per tick
-                    // while not paused, until something changes the state.
+                    // while not powered up, until something changes the state.
                     if (state == stateFall) {
                         frameIndex = 7;
                     }
-                    if(! BoneCanvas.paused)
+                    if(! BoneCanvas.poweredUp)
                     {
                         if(frameIndex <= jumpFrames.length - 1)
                         {
@@ -398,8 +398,8 @@ public class Player
                             }
                         }
 
-                        // Not paused: frames 1 to 6 rise 10 pixels each, frames 0 and 7 hold, and
-                        // frames 8 to 10 drop 6. Any higher index keeps the previous deltaY.
+                        // Not powered up: frames 1 to 6 rise 10 pixels each, frames 0 and 7 hold,
+                        // and frames 8 to 10 drop 6. Any higher index keeps the previous deltaY.
                         switch(indexTemp)
                         {
                             case 0:
@@ -539,7 +539,7 @@ public class Player
                 }
                 case stateDive:
                 {
-                    if (! BoneCanvas.paused) {
+                    if (! BoneCanvas.poweredUp) {
                         frameValue = diveFrames[frameIndex];
                         frameIndex = frameIndex + 1;
                         if(frameIndex >= diveFrames.length)
@@ -619,7 +619,7 @@ public class Player
                 }
                 case stateDeath:
                 {
-                    if (! BoneCanvas.paused) {
+                    if (! BoneCanvas.poweredUp) {
                         frameValue = deathFrames[frameIndex];
                         frameIndex = frameIndex + 1;
                         if(frameIndex >= deathFrames.length)
@@ -667,11 +667,11 @@ public class Player
 
         if(x > edgeMargin && x + edgeMargin < 1500)
         {
-            // When not paused and not ground-diving, a step is blocked if the cell 1, 10 or 20
-            // pixels above the feet is negative. When ground-diving or paused, variant 0 checks only
-            // the feet and variant 1 the feet and 13 pixels up. Any other variant while paused always
-            // allows the step.
-            if (! BoneCanvas.paused && (state != stateGroundDive) ) {
+            // When not powered up and not ground-diving, a step is blocked if the cell 1, 10 or 20
+            // pixels above the feet is negative. When ground-diving or powered up, variant 0 checks
+            // only the feet and variant 1 the feet and 13 pixels up. Any other variant while powered
+            // up always allows the step.
+            if (! BoneCanvas.poweredUp && (state != stateGroundDive) ) {
                 if(    BoneCanvas.mapData[(y - 1) / 12][x / 12] < 0
                         || BoneCanvas.mapData[(y - 10) / 12][x / 12] < 0
                         || BoneCanvas.mapData[(y - 20) / 12][x / 12] < 0)
@@ -686,7 +686,7 @@ public class Player
                     }
                     return false;
                 }
-            } else if (!BoneCanvas.paused && (state == stateGroundDive)   ||   BoneCanvas.paused) {
+            } else if (!BoneCanvas.poweredUp && (state == stateGroundDive)   ||   BoneCanvas.poweredUp) {
                 if (variant == 0) {
                     if (BoneCanvas.mapData[(y - 1) / 12][x / 12] < 0) {
                         if(direction == directionLeft)
@@ -728,8 +728,8 @@ public class Player
 
     /**
      * Has side effects. y <= 37 is always blocked. y >= 409 sets posY to 408 and starts death. A
-     * blocking cell, or (when not paused) the goal tile with a blocking side neighbour, snaps posY
-     * to the top of its row and starts the dive.
+     * blocking cell, or (when not powered up) the goal tile with a blocking side neighbour, snaps
+     * posY to the top of its row and starts the dive.
      */
     private boolean isFreeAt(int x, int y)
     {
@@ -743,7 +743,7 @@ public class Player
             return false;
         }
 
-        if(BoneCanvas.mapData[(y - 1) / 12][x / 12] < 0 || ( ! BoneCanvas.paused && BoneCanvas.mapData[(y - 1) /12][x / 12] == BoneCanvas.goalTile &&
+        if(BoneCanvas.mapData[(y - 1) / 12][x / 12] < 0 || ( ! BoneCanvas.poweredUp && BoneCanvas.mapData[(y - 1) /12][x / 12] == BoneCanvas.goalTile &&
                                                         (BoneCanvas.mapData[(y - 1) / 12 ][x / 12 - 1] < 0 || BoneCanvas.mapData[(y - 1) / 12][x / 12 + 1] < 0 ) ))
         {
             posY = (y / 12) * 12;
@@ -752,11 +752,11 @@ public class Player
             return false;
         }
 
-        if (BoneCanvas.paused && BoneCanvas.mapData[(y - 1) / 12][x / 12] < 0 ) {
+        if (BoneCanvas.poweredUp && BoneCanvas.mapData[(y - 1) / 12][x / 12] < 0 ) {
             return false;
         }
         // While rising (frameIndex below 7), a blocking cell one row above the point also blocks.
-        if (frameIndex < 7 && (! BoneCanvas.paused && ( BoneCanvas.mapData[(y - 1) / 12 - 1][x / 12] < 0 ) || (BoneCanvas.paused && BoneCanvas.mapData[(y - 1)/ 12 - 1][x / 12] < 0) ) ) {
+        if (frameIndex < 7 && (! BoneCanvas.poweredUp && ( BoneCanvas.mapData[(y - 1) / 12 - 1][x / 12] < 0 ) || (BoneCanvas.poweredUp && BoneCanvas.mapData[(y - 1)/ 12 - 1][x / 12] < 0) ) ) {
             return false;
         } else {
              return true;
@@ -767,13 +767,13 @@ public class Player
     /**
      * Only standing, landing, running and ground-diving states are checked. A non-negative cell 2
      * pixels below the feet means there is no floor, so the player starts to fall. When not
-     * paused, a goal tile 6 pixels below counts as ground.
+     * powered up, a goal tile 6 pixels below counts as ground.
      */
     public void checkGround()
     {
         if(state == stateLand || state == stateIdle || state == stateGroundDive || state == stateRun || state == stateLeft || state == stateRight)
         {
-            if(BoneCanvas.mapData[(posY + 2) / 12][posX / 12] >= 0 && ( BoneCanvas.paused || BoneCanvas.mapData[(posY + 6) / 12][posX / 12] != BoneCanvas.goalTile) )
+            if(BoneCanvas.mapData[(posY + 2) / 12][posX / 12] >= 0 && ( BoneCanvas.poweredUp || BoneCanvas.mapData[(posY + 6) / 12][posX / 12] != BoneCanvas.goalTile) )
             {
                 setState(stateFall);
             }

@@ -26,7 +26,7 @@ public class CanvasRulesTest
     @Before
     public void canvas()
     {
-        BoneCanvas.paused = false;
+        BoneCanvas.poweredUp = false;
         c = new BoneCanvas(null);
         p = c.player;
         p.posX = 100;
@@ -60,9 +60,9 @@ public class CanvasRulesTest
         thing(1);
         c.checkCollisions();
         c.checkCollisions();
-        assertTrue(BoneCanvas.paused);
+        assertTrue(BoneCanvas.poweredUp);
         assertEquals(1, p.variant);
-        assertEquals(150, c.pauseCountdown);
+        assertEquals(150, c.powerUpCountdown);
         thing(2);
         c.checkCollisions();
         c.checkCollisions();
@@ -79,7 +79,7 @@ public class CanvasRulesTest
         assertEquals(5, c.counters[6]);
         c.tick = 1;
         c.checkCollisions();
-        assertTrue(BoneCanvas.paused);
+        assertTrue(BoneCanvas.poweredUp);
     }
 
     @Test
@@ -145,7 +145,7 @@ public class CanvasRulesTest
     {
         enemy(2);
         p.posY = 200;
-        BoneCanvas.paused = true;
+        BoneCanvas.poweredUp = true;
         c.updateEnemies();
         assertEquals(p.stateIdle, p.state);
     }

@@ -158,7 +158,7 @@ public class JobsTest
         assertTrue(c.counters[6] < 50);
         c.player.posX = 1328;
         c.player.posY = 324;
-        assertTrue(waitFor(() -> BoneCanvas.paused && c.player.variant == 1, 10));
+        assertTrue(waitFor(() -> BoneCanvas.poweredUp && c.player.variant == 1, 10));
     }
 
     @Test

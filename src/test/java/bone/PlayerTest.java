@@ -31,7 +31,7 @@ public class PlayerTest
         }
         BoneCanvas.mapData = map;
         BoneCanvas.goalTile = LADDER;
-        BoneCanvas.paused = false;
+        BoneCanvas.poweredUp = false;
         p = new Player();
         p.posX = 30;
         p.posY = 396;
@@ -148,10 +148,10 @@ public class PlayerTest
         assertEquals(294, p.posY);
         p.checkGround();
         assertEquals(p.stateIdle, p.state);
-        BoneCanvas.paused = true;
+        BoneCanvas.poweredUp = true;
         p.checkGround();
         assertEquals(p.stateFall, p.state);
-        BoneCanvas.paused = false;
+        BoneCanvas.poweredUp = false;
         p.posY = 300;
         p.remaining = 0;
         p.setState(p.stateClimbDown);
