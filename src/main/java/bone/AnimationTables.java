@@ -10,13 +10,13 @@ public class AnimationTables {
     
     int[] startX = new int[] { 24, 19, 1158 };
     /**
-     * startX, startY, viewStartX, viewStartY, startValues and sequences each hold three
+     * startX, startY, viewStartX, viewStartY, ladderTiles and sequences each hold three
      * entries. Keep them the same length so one index reads a matching entry from each.
      */
     int[] startY = new int[] { 396, 384, 72 };   
     int[] viewStartX = new int[] { 24, 30, 98 };
     int[] viewStartY = new int[] { 72, 60, 72 };
-    int[] startValues = new int[] {10, 10, -15};
+    int[] ladderTiles = new int[] {10, 10, -15};
     int[][] sequences = new int[][] {{1500, 408}, {1488, 408}, {1200, 360}};
     
     /* animation tables */

@@ -1134,7 +1134,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         mapTiles = ImageLoader.loadTiles("map" + stage, tileSize, tileSize);
         thingTiles = ImageLoader.loadTiles("thing", tileSize, tileSize);
         platTiles = ImageLoader.loadTiles("plat", 3 * tileSize, tileSize);
-        goalTile = tables.startValues[stage];
+        ladderTile = tables.ladderTiles[stage];
         obstacles = tables.segmentTable[stage];
         platforms = tables.paramTable[stage];
         enemyData = tables.bandTable[stage];
@@ -1389,11 +1389,11 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         // which stops walking and climbing.
         switch(gameAction) {
             case UP:
-                // Up compares the tile one row above the feet with goalTile: posY 120 and posX 50
+                // Up compares the tile one row above the feet with ladderTile: posY 120 and posX 50
                 // give row 9, column 4. Down compares the tile at the feet.
                 if(!poweredUp) {
                     // Climb when standing in front of a ladder tile, otherwise jump.
-                    if (mapData[player.posY / tileSize - 1][player.posX / tileSize] == goalTile){
+                    if (mapData[player.posY / tileSize - 1][player.posX / tileSize] == ladderTile){
                         player.setState(player.stateClimbUp);
                         break;
                     }
@@ -1446,7 +1446,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 player.slipping = true;
             break;
             case DOWN:
-                if (!poweredUp && mapData[player.posY / tileSize][player.posX / tileSize] == goalTile) {
+                if (!poweredUp && mapData[player.posY / tileSize][player.posX / tileSize] == ladderTile) {
                     player.setState(player.stateClimbDown);
                 }
             break;
@@ -1617,7 +1617,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
     static byte[][] mapData;
     int cameraX;
     int cameraY;
-    static int goalTile;
+    static int ladderTile;
     int lastKey;
     int gameAction;
     int[] obstacles;

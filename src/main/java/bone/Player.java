@@ -603,9 +603,9 @@ public class Player
                     deltaY = (state - stateClimbStop) * 6;
                     posY += deltaY;
 
-                    // Climbing up ends on a positive cell other than the goal tile. Climbing down
+                    // Climbing up ends on a positive cell other than the ladder tile. Climbing down
                     // ends on a negative cell.
-                    if ((state == stateClimbUp && BoneCanvas.mapData[posY / 12][posX / 12] > 0 && BoneCanvas.mapData[posY / 12][posX / 12] != BoneCanvas.goalTile)  ||
+                    if ((state == stateClimbUp && BoneCanvas.mapData[posY / 12][posX / 12] > 0 && BoneCanvas.mapData[posY / 12][posX / 12] != BoneCanvas.ladderTile)  ||
                         (state == stateClimbDown && BoneCanvas.mapData[posY / 12][posX / 12] < 0)) {
                         setState(stateIdle);
                     }
@@ -728,7 +728,7 @@ public class Player
 
     /**
      * Has side effects. y <= 37 is always blocked. y >= 409 sets posY to 408 and starts death. A
-     * blocking cell, or (when not powered up) the goal tile with a blocking side neighbour, snaps
+     * blocking cell, or (when not powered up) the ladder tile with a blocking side neighbour, snaps
      * posY to the top of its row and starts the dive.
      */
     private boolean isFreeAt(int x, int y)
@@ -743,7 +743,7 @@ public class Player
             return false;
         }
 
-        if(BoneCanvas.mapData[(y - 1) / 12][x / 12] < 0 || ( ! BoneCanvas.poweredUp && BoneCanvas.mapData[(y - 1) /12][x / 12] == BoneCanvas.goalTile &&
+        if(BoneCanvas.mapData[(y - 1) / 12][x / 12] < 0 || ( ! BoneCanvas.poweredUp && BoneCanvas.mapData[(y - 1) /12][x / 12] == BoneCanvas.ladderTile &&
                                                         (BoneCanvas.mapData[(y - 1) / 12 ][x / 12 - 1] < 0 || BoneCanvas.mapData[(y - 1) / 12][x / 12 + 1] < 0 ) ))
         {
             posY = (y / 12) * 12;
@@ -767,13 +767,13 @@ public class Player
     /**
      * Only standing, landing, running and ground-diving states are checked. A non-negative cell 2
      * pixels below the feet means there is no floor, so the player starts to fall. When not
-     * powered up, a goal tile 6 pixels below counts as ground.
+     * powered up, a ladder tile 6 pixels below counts as ground.
      */
     public void checkGround()
     {
         if(state == stateLand || state == stateIdle || state == stateGroundDive || state == stateRun || state == stateLeft || state == stateRight)
         {
-            if(BoneCanvas.mapData[(posY + 2) / 12][posX / 12] >= 0 && ( BoneCanvas.poweredUp || BoneCanvas.mapData[(posY + 6) / 12][posX / 12] != BoneCanvas.goalTile) )
+            if(BoneCanvas.mapData[(posY + 2) / 12][posX / 12] >= 0 && ( BoneCanvas.poweredUp || BoneCanvas.mapData[(posY + 6) / 12][posX / 12] != BoneCanvas.ladderTile) )
             {
                 setState(stateFall);
             }

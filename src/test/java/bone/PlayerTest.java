@@ -30,7 +30,7 @@ public class PlayerTest
             }
         }
         BoneCanvas.mapData = map;
-        BoneCanvas.goalTile = LADDER;
+        BoneCanvas.ladderTile = LADDER;
         BoneCanvas.poweredUp = false;
         p = new Player();
         p.posX = 30;
