@@ -10,14 +10,14 @@ public class AnimationTables {
     
     int[] startX = new int[] { 24, 19, 1158 };
     /**
-     * startX, startY, viewStartX, viewStartY, ladderTiles and sequences each hold three
+     * startX, startY, viewStartX, viewStartY, ladderTiles and mapSizes each hold three
      * entries. Keep them the same length so one index reads a matching entry from each.
      */
     int[] startY = new int[] { 396, 384, 72 };   
     int[] viewStartX = new int[] { 24, 30, 98 };
     int[] viewStartY = new int[] { 72, 60, 72 };
     int[] ladderTiles = new int[] {10, 10, -15};
-    int[][] sequences = new int[][] {{1500, 408}, {1488, 408}, {1200, 360}};
+    int[][] mapSizes = new int[][] {{1500, 408}, {1488, 408}, {1200, 360}};
     
     /* animation tables */
     
@@ -87,16 +87,17 @@ public class AnimationTables {
     		new int[] {2}
     		};
     
-    int[][] tagTable = new int[][] {new int[] {0}};
-    int[][] seedTable = new int[][] {new int[] {0}};
-    int[][] limitTable = new int[][] {new int[] {120}};
-    int[][] markerTable = new int[][] {new int[] {35}};
+    int[][] logoFrameX = new int[][] {new int[] {0}};
+    int[][] logoFrameY = new int[][] {new int[] {0}};
+    int[][] logoFrameWidth = new int[][] {new int[] {120}};
+    int[][] logoFrameHeight = new int[][] {new int[] {35}};
     
     /**
-     * positionTable, delayTable, spanTable and lengthTable all have eight rows of lengths 22, 9,
-     * 9, 8, 4, 4, 5 and 8. Edit them together so entries at the same row and column stay aligned.
+     * spriteFrameX, spriteFrameY, spriteFrameWidth and spriteFrameHeight all have eight rows of
+     * lengths 22, 9, 9, 8, 4, 4, 5 and 8. Edit them together so entries at the same row and column
+     * stay aligned.
      */
-    int[][] positionTable = new int[][] {
+    int[][] spriteFrameX = new int[][] {
     		new int[] { 0, 24, 48, 72, 97,122,144,170,196,218,238,  0,
     				   22, 48, 73, 98,122,147,176,204,234,255},
     		new int[] { 0, 25, 55, 76,105,138,168,190,220},
@@ -108,7 +109,7 @@ public class AnimationTables {
     		new int[] { 0, 32, 32, 32,  7,  0,  9,  0}
     		};
     
-    int[][] delayTable = new int[][] {
+    int[][] spriteFrameY = new int[][] {
     		new int[] {3, 3, 2, 4, 0, 0, 0, 2, 2, 2, 2, 34, 30, 29, 29, 30, 1, 35, 38, 38, 29, 42},
     		new int[] {9, 4, 0, 2, 9, 3, 0, 4, 10},
     		new int[] {0, 0, 0, 0, 0, 0, 2, 8, 15},
@@ -119,7 +120,7 @@ public class AnimationTables {
     		new int[] {0, 0, 37, 56, 41, 52, 58, 64}
     		};
     
-    int[][] spanTable = new int[][] {
+    int[][] spriteFrameWidth = new int[][] {
     		new int[] {24, 24, 24, 25, 24, 22, 26, 26, 22, 19, 20, 21, 25, 25, 24, 24, 25, 29, 28, 29, 20, 33},
     		new int[] {25, 30, 21, 29, 33, 30, 22, 30, 32},
     		new int[] {14, 14, 13, 13, 14, 14, 13, 13, 14},
@@ -130,7 +131,7 @@ public class AnimationTables {
     		new int[] {32, 30, 27, 27, 18, 32, 14, 32}
     		};
     
-    int[][] lengthTable = new int[][] {
+    int[][] spriteFrameHeight = new int[][] {
     		new int[] {26, 26, 27, 25, 29, 29, 29, 27, 27, 27, 27, 26, 30, 31, 31, 30, 19, 25, 22, 22, 31, 12},
     		new int[] {27, 32, 36, 34, 27, 33, 36, 22, 26},
     		new int[] {20, 20, 20, 20, 20, 20, 19, 13, 6},
@@ -146,7 +147,7 @@ public class AnimationTables {
      * value of every record is 0, and the second runs from 0 to 5. Adding or removing a single
      * value shifts every later record.
      */
-    int[][] segmentTable = new int[][] {
+    int[][] obstacleTable = new int[][] {
     		new int[] {
     				0, 0, 300, 288, 
     				0, 0, 1476, 48, 
@@ -277,7 +278,7 @@ public class AnimationTables {
      * Each row is a flat run of 7-value records, giving row lengths of 70, 77 and 91. The sixth
      * value is always 10. The seventh is 3 in rows 0 and 1 and 4 in row 2.
      */
-    int[][] bandTable = new int[][] {
+    int[][] enemyTable = new int[][] {
     		new int[] {
     				0, 2, 240, 60, 84, 10, 3, 
     				0, 2, 108, 276, 348, 10, 3, 
@@ -326,7 +327,7 @@ public class AnimationTables {
      * fall on multiples of 6: the first line has five values and the closing 1 completes the last
      * six.
      */
-    int[][] paramTable = new int[][] {
+    int[][] platformTable = new int[][] {
     		new int[] {0, 363, 345, 345, 432, 
     				1, 1, 504, 288, 288, 348,
     				1, 1, 780, 108, 108, 168, 

@@ -1055,10 +1055,10 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 // inside.
                 for (int i = 0; i < logoImages.length; i++) {
                     Image temp = null; try { temp = Image.createImage("/res/logo_" + i + ".png"); } catch (Exception e) {}
-                    logoImages[i] = new Image[tables.tagTable[i].length];
-                    for (int j = 0; j < tables.tagTable[i].length; j++) {
-                        logoImages[i][j] = DirectUtils.createImage(tables.limitTable[i][j], tables.markerTable[i][j], 0);
-                        logoImages[i][j].getGraphics().drawImage(temp, -tables.tagTable[i][j], -tables.seedTable[i][j], Graphics.TOP | Graphics.LEFT);
+                    logoImages[i] = new Image[tables.logoFrameX[i].length];
+                    for (int j = 0; j < tables.logoFrameX[i].length; j++) {
+                        logoImages[i][j] = DirectUtils.createImage(tables.logoFrameWidth[i][j], tables.logoFrameHeight[i][j], 0);
+                        logoImages[i][j].getGraphics().drawImage(temp, -tables.logoFrameX[i][j], -tables.logoFrameY[i][j], Graphics.TOP | Graphics.LEFT);
                     }
                     temp = null;
                 }
@@ -1117,17 +1117,17 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         player.posY = tables.startY[stage];
         player.prevX = tables.viewStartX[stage];
         player.posX = tables.startX[stage];
-        mapRight = tables.sequences[stage][0];
-        mapBottom = tables.sequences[stage][1];
+        mapRight = tables.mapSizes[stage][0];
+        mapBottom = tables.mapSizes[stage][1];
         for (int i = 0; i < spriteImages.length; i++) {
             Image temp = null; 
             try { 
                 temp = Image.createImage("/res/" + i + ".png"); 
             } catch (IOException e) {}
-            spriteImages[i] = new Image[tables.positionTable[i].length];
-            for (int j = 0; j < tables.positionTable[i].length; j++) {
-                spriteImages[i][j] = DirectUtils.createImage(tables.spanTable[i][j], tables.lengthTable[i][j], 0);
-                spriteImages[i][j].getGraphics().drawImage(temp, -tables.positionTable[i][j], -tables.delayTable[i][j], Graphics.TOP | Graphics.LEFT);
+            spriteImages[i] = new Image[tables.spriteFrameX[i].length];
+            for (int j = 0; j < tables.spriteFrameX[i].length; j++) {
+                spriteImages[i][j] = DirectUtils.createImage(tables.spriteFrameWidth[i][j], tables.spriteFrameHeight[i][j], 0);
+                spriteImages[i][j].getGraphics().drawImage(temp, -tables.spriteFrameX[i][j], -tables.spriteFrameY[i][j], Graphics.TOP | Graphics.LEFT);
             }
             temp = null;
         }
@@ -1135,10 +1135,10 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         thingTiles = ImageLoader.loadTiles("thing", tileSize, tileSize);
         platTiles = ImageLoader.loadTiles("plat", 3 * tileSize, tileSize);
         ladderTile = tables.ladderTiles[stage];
-        obstacles = tables.segmentTable[stage];
-        platforms = tables.paramTable[stage];
-        enemyData = tables.bandTable[stage];
-        // bandTable holds seven ints per enemy: cycleCount, the AnimationPlayer argument, y, x,
+        obstacles = tables.obstacleTable[stage];
+        platforms = tables.platformTable[stage];
+        enemyData = tables.enemyTable[stage];
+        // enemyTable holds seven ints per enemy: cycleCount, the AnimationPlayer argument, y, x,
         // the two bounds, loopCount and stepSize. Its length must be a multiple of 7. Screen
         // coordinates start equal to map coordinates until updateCamera recomputes them.
         enemies = new AnimationPlayer[enemyData.length / 7];
