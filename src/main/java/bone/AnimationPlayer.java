@@ -2,7 +2,7 @@ package bone;
 
 /**
  * Steps through one of three int rows picked by variant and exposes the current entry as
- * currentValue. In the second mode it also moves position back and forth between lowerBound and
+ * currentValue. In the walk mode it also moves position back and forth between lowerBound and
  * upperBound.
  */
 public class AnimationPlayer {
@@ -11,7 +11,7 @@ public class AnimationPlayer {
     
     int variant;
     
-    int segmentCount, groupIndex, position, offset, pendingOffset, stepSize, 
+    int screenX, screenY, position, offset, pendingOffset, stepSize, 
         lowerBound, upperBound, loopCount, cycleCount, direction, currentValue, 
         sequenceIndex, remainingSteps;
     
@@ -19,9 +19,9 @@ public class AnimationPlayer {
     
     int mode = 1;
     
-    static final int MODE_FIRST = 0;
-    static final int MODE_SECOND = 1;
-    static final int MODE_THIRD = 2;
+    static final int MODE_STAND = 0;
+    static final int MODE_WALK = 1;
+    static final int MODE_DEAD = 2;
     
     int initialDirection = -1;	
     
@@ -60,7 +60,7 @@ public class AnimationPlayer {
         
     public void setMode(int newMode) {
         
-        // A mode is only replaced once its count has reached zero. A running third mode ignores
+        // A mode is only replaced once its count has reached zero. A running dead mode ignores
         // every request. Asking again for the mode already running has no effect.
         if(remainingSteps==0) {
         
@@ -69,7 +69,7 @@ public class AnimationPlayer {
             selectSequence(newMode);
             
         } 
-        else if ((mode==MODE_SECOND || mode==MODE_FIRST) && 
+        else if ((mode==MODE_WALK || mode==MODE_STAND) && 
                  newMode != mode) {
         
             remainingSteps = 0;
@@ -88,15 +88,15 @@ public class AnimationPlayer {
         // unchanged.
         switch(sequence) {
             
-            case MODE_FIRST:
+            case MODE_STAND:
                 remainingSteps = firstSequence.length;
                 break;
             
-            case MODE_SECOND:
+            case MODE_WALK:
                 remainingSteps = secondSequence.length;
                 break;
             
-            case MODE_THIRD:
+            case MODE_DEAD:
                 remainingSteps = thirdSequence.length;
                 break;
         }
@@ -111,7 +111,7 @@ public class AnimationPlayer {
         
         switch(mode) {
             
-            case MODE_FIRST:
+            case MODE_STAND:
                 if(pendingOffset != 0) {
                     offset += pendingOffset;
                     pendingOffset = 0;
@@ -119,7 +119,7 @@ public class AnimationPlayer {
                 currentValue = firstSequence[0];
                 break;
             
-            case MODE_SECOND:
+            case MODE_WALK:
                 
                 currentValue = secondSequence[sequenceIndex];
                 
@@ -130,7 +130,7 @@ public class AnimationPlayer {
                 }
                 
                 // With offset 0, the call that moves the index to 4 leaves offset at -8, and the
-                // next call brings it back to 0. pendingOffset holds the 8 so the first or third
+                // next call brings it back to 0. pendingOffset holds the 8 so the stand or dead
                 // mode can restore it if the sequence is cut off in between.
                 if(variant==3) {
                     
@@ -162,7 +162,7 @@ public class AnimationPlayer {
                 position += (direction*stepSize);
                 break;
             
-            case MODE_THIRD:
+            case MODE_DEAD:
                 
                 if(pendingOffset != 0) {
                     offset += pendingOffset;

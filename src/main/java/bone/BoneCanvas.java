@@ -543,7 +543,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
     }
   
     /**
-     * position and offset are the enemy's map coordinates; segmentCount and groupIndex are its
+     * position and offset are the enemy's map coordinates; screenX and screenY are its
      * screen coordinates from updateCamera. Enemies more than 128 px across or 96 px up or down
      * from the player are not drawn.
      */
@@ -551,15 +551,15 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         for (int i = 0; i < enemies.length; i++) {
             if (Math.abs(enemies[i].position - player.posX) < 128 && Math.abs(enemies[i].offset - player.posY) < 96) {
                 if (enemies[i].direction == 1) {
-                    directGraphics.drawImage(spriteImages[enemies[i].variant][enemies[i].currentValue], enemies[i].segmentCount, enemies[i].groupIndex, Graphics.BOTTOM | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
+                    directGraphics.drawImage(spriteImages[enemies[i].variant][enemies[i].currentValue], enemies[i].screenX, enemies[i].screenY, Graphics.BOTTOM | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
                 }
 		else if(enemies[i].direction == -1) {
-                    g.drawImage(spriteImages[enemies[i].variant][enemies[i].currentValue],enemies[i].segmentCount,enemies[i].groupIndex, Graphics.BOTTOM | Graphics.HCENTER);  
+                    g.drawImage(spriteImages[enemies[i].variant][enemies[i].currentValue],enemies[i].screenX,enemies[i].screenY, Graphics.BOTTOM | Graphics.HCENTER);  
                 }
                 // While cycleCount is above zero, an animated row 4 image is drawn above the
                 // enemy, one frame height over its feet.
                 if (enemies[i].cycleCount > 0) {
-                    g.drawImage(spriteImages[4][tick % 4], enemies[i].segmentCount, enemies[i].groupIndex - spriteImages[enemies[i].variant][enemies[i].currentValue].getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(spriteImages[4][tick % 4], enemies[i].screenX, enemies[i].screenY - spriteImages[enemies[i].variant][enemies[i].currentValue].getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
         }
@@ -671,9 +671,9 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                             // here.
                             if (enemies != null) {
                                 for (int i = 0; i < enemies.length; i++) {
-                                    if (enemies[i].mode == enemies[i].MODE_THIRD) {
+                                    if (enemies[i].mode == enemies[i].MODE_DEAD) {
                                         enemies[i].cycleCount = 0;
-                                        enemies[i].mode = enemies[i].MODE_SECOND;
+                                        enemies[i].mode = enemies[i].MODE_WALK;
                                     }
                                 }
                             }
@@ -748,8 +748,8 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         // Adjust enemy coordinates.
         for (int i = 0; i < enemies.length; i++) {
             if (enemies[i] != null) {
-                enemies[i].segmentCount = enemies[i].position + cameraX;
-                enemies[i].groupIndex = enemies[i].offset + cameraY;
+                enemies[i].screenX = enemies[i].position + cameraX;
+                enemies[i].screenY = enemies[i].offset + cameraY;
             }
         }
     }
@@ -861,18 +861,18 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         int y = player.posY;
         for (int i = 0; i < enemies.length; i++) {
             enemies[i].advance();
-            if (enemies[i].mode == enemies[i].MODE_THIRD) {
+            if (enemies[i].mode == enemies[i].MODE_DEAD) {
                 enemies[i].cycleCount--;
                 if (enemies[i].cycleCount == 0) {
-                    enemies[i].mode = enemies[i].MODE_SECOND;
+                    enemies[i].mode = enemies[i].MODE_WALK;
                 }
-            } else if (BoneCanvas.poweredUp == false && enemies[i].mode == enemies[i].MODE_SECOND &&  Math.abs(x - enemies[i].position) < 13 && Math.abs(y - enemies[i].offset) < 12) {
+            } else if (BoneCanvas.poweredUp == false && enemies[i].mode == enemies[i].MODE_WALK &&  Math.abs(x - enemies[i].position) < 13 && Math.abs(y - enemies[i].offset) < 12) {
                 // Body contact means within 13 px across and 12 px up or down. A dive kills the
                 // enemy and knocks it 12 px the way the player faces; it stays dead for loopCount
                 // * 1000 / 100 frames, so 3 gives 30 frames. Any other state hurts the player.
                 if (player.state == player.stateDive) {
                     enemies[i].position += player.direction * 12; 
-                    enemies[i].setMode(enemies[i].MODE_THIRD);
+                    enemies[i].setMode(enemies[i].MODE_DEAD);
                     enemies[i].cycleCount = enemies[i].loopCount * 1000 / 100;
                 }
                 else if (player.state != player.stateDeath) {
@@ -889,11 +889,11 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                     case 2: height = 0; break;
                 }
                 // Stomping an enemy from above.
-                if (BoneCanvas.poweredUp == false && enemies[i].mode == enemies[i].MODE_SECOND && 
+                if (BoneCanvas.poweredUp == false && enemies[i].mode == enemies[i].MODE_WALK && 
                     Math.abs(x - enemies[i].position + 6) < 20 && (enemies[i].offset - y) > (9 + height) && enemies[i].offset - y < height + 25){
                     if (player.state == player.stateJump && player.deltaY > 0) {
                         enemies[i].position += player.direction * 16;
-                        enemies[i].setMode(enemies[i].MODE_THIRD);
+                        enemies[i].setMode(enemies[i].MODE_DEAD);
                         enemies[i].cycleCount = enemies[i].loopCount * 1000 / 100; 
                         player.frameIndex = 3;  
                     }
@@ -1145,9 +1145,9 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         for (int i = 0; i < enemyData.length; i += 7) {
             enemies[i / 7] = new AnimationPlayer(enemyData[i + 1]);
             enemies[i / 7].cycleCount = enemyData[i];
-            enemies[i / 7].segmentCount = enemyData[i + 3];
+            enemies[i / 7].screenX = enemyData[i + 3];
             enemies[i / 7].position = enemyData[i + 3];
-            enemies[i / 7].groupIndex = enemyData[i + 2];
+            enemies[i / 7].screenY = enemyData[i + 2];
             enemies[i / 7].offset = enemyData[i + 2];
             enemies[i / 7].lowerBound = enemyData[i + 3];
             enemies[i / 7].upperBound = enemyData[i + 4];

@@ -37,28 +37,28 @@ public class AnimationPlayerTest
     }
 
     @Test
-    public void theThirdModeHoldsStillAndIgnoresRequestsUntilDoneAndModesRestoreTheBob()
+    public void theDeadModeHoldsStillAndIgnoresRequestsUntilDoneAndModesRestoreTheBob()
     {
         AnimationPlayer enemy = walker(3);
         for (int i = 0; i < 4; i++) {
             enemy.advance();
         }
         assertEquals(192, enemy.offset);
-        enemy.setMode(enemy.MODE_THIRD);
-        enemy.setMode(enemy.MODE_SECOND);
-        assertEquals(enemy.MODE_THIRD, enemy.mode);
+        enemy.setMode(enemy.MODE_DEAD);
+        enemy.setMode(enemy.MODE_WALK);
+        assertEquals(enemy.MODE_DEAD, enemy.mode);
         int position = enemy.position;
         enemy.advance();
         enemy.advance();
         assertEquals(200, enemy.offset);
         assertEquals(position, enemy.position);
         assertEquals(7, enemy.currentValue);
-        enemy.setMode(enemy.MODE_SECOND);
-        assertEquals(enemy.MODE_SECOND, enemy.mode);
+        enemy.setMode(enemy.MODE_WALK);
+        assertEquals(enemy.MODE_WALK, enemy.mode);
         for (int i = 0; i < 4; i++) {
             enemy.advance();
         }
-        enemy.setMode(enemy.MODE_FIRST);
+        enemy.setMode(enemy.MODE_STAND);
         enemy.advance();
         assertEquals(200, enemy.offset);
     }

@@ -116,12 +116,12 @@ public class CanvasRulesTest
         assertEquals(p.stateDeath, p.state);
         p.state = p.stateDive;
         c.updateEnemies();
-        assertEquals(enemy.MODE_THIRD, enemy.mode);
+        assertEquals(enemy.MODE_DEAD, enemy.mode);
         assertEquals(30, enemy.cycleCount);
         assertEquals(112, enemy.position);
         enemy.cycleCount = 1;
         c.updateEnemies();
-        assertEquals(enemy.MODE_SECOND, enemy.mode);
+        assertEquals(enemy.MODE_WALK, enemy.mode);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class CanvasRulesTest
         p.state = p.stateJump;
         p.deltaY = 6;
         c.updateEnemies();
-        assertEquals(enemy.MODE_THIRD, enemy.mode);
+        assertEquals(enemy.MODE_DEAD, enemy.mode);
         assertEquals(3, p.frameIndex);
     }
 
