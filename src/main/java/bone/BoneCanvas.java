@@ -127,7 +127,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
             // Scrolling story
             case stateIntro: drawScrollText(g, 10, textPages[2]); break;
             // In-game menu
-            case stateLevelSelect: drawMenu(g); break;
+            case stateGameMenu: drawMenu(g); break;
             // Order matters here. drawMap shifts the origin down 16 px, so the player and enemies
             // are drawn in view coordinates; drawHud then shifts it back.
             case stateMapView: {
@@ -1028,7 +1028,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
             case stateIntro:
                 screenImage = null;
                 break;
-            case stateLevelSelect:
+            case stateGameMenu:
                 screenImage = null;
                 break;
             case stateLoseScreen: 
@@ -1088,9 +1088,9 @@ public class BoneCanvas extends FullCanvas implements Runnable{
             tick = 0;
         }
         // lastScreenState is where the pause screen returns. If the previous screen was the menu
-        // or level select, that menu stays the target, so resume skips the screen on top; the
+        // or the in-game menu, that menu stays the target, so resume skips the screen on top; the
         // intro is the exception.
-        if (screen != statePause || (lastScreenState != stateLevelSelect && lastScreenState != stateMenu) || screenState == stateIntro) {
+        if (screen != statePause || (lastScreenState != stateGameMenu && lastScreenState != stateMenu) || screenState == stateIntro) {
             lastScreenState = screenState;
         }
         screenState = screen;
@@ -1291,7 +1291,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 // Each key press skips 40 frames, which is 40 px of the rising story.
                 tick += 40;
                 break;
-            case stateLevelSelect:
+            case stateGameMenu:
                 if (gameAction == UP || gameAction == LEFT) {
                     menuIndex--;
                     if (menuIndex < 0) {
@@ -1334,7 +1334,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 break;
             case stateMapView:
                 if (Math.abs(keyCode) == keySoftLeft) {
-                    setScreen(stateLevelSelect);
+                    setScreen(stateGameMenu);
                 }
                 break;
             case stateLoseScreen:
@@ -1591,7 +1591,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
      * screen.
      */
     final int stateNone = -100, stateSplash = -2, stateSplashBox = -1, stateMenu = 0,
-        stateLoading = 1, stateHelp = 3, stateHelpTwo = 4, stateExit = 5, stateIntro = 6, stateLevelSelect = 7,
+        stateLoading = 1, stateHelp = 3, stateHelpTwo = 4, stateExit = 5, stateIntro = 6, stateGameMenu = 7,
         stateLevelStart = 11, stateLevelEnd = 12, stateMapView = 8, stateLoseScreen = 9, stateWinScreen = 10, statePause = 13;
     final String[] menuItems = new String[] { "开始游戏", "读取游戏", "游戏帮助", "客服信息", "退出游戏" };
     final String[] menuItemsAlt = new String[] { "重新游戏", "读取游戏", "游戏帮助", "客服信息","退出游戏" };

@@ -252,7 +252,7 @@ public class JobsTest
         RecordStore.openRecordStore("Bone", true).closeRecordStore();
         RecordStore.deleteRecordStore("Bone");
         press(c, SOFT_LEFT);
-        assertEquals(c.stateLevelSelect, c.screenState);
+        assertEquals(c.stateGameMenu, c.screenState);
         choose(c, 1);
         assertEquals(c.stateLevelEnd, c.screenState);
         assertEquals(1, c.stage);
@@ -295,7 +295,7 @@ public class JobsTest
         BoneCanvas c = Emulator.newGame();
         int x = c.player.posX;
         press(c, SOFT_LEFT);
-        assertEquals(c.stateLevelSelect, c.screenState);
+        assertEquals(c.stateGameMenu, c.screenState);
         c.menuIndex = 0;
         press(c, key(c, Canvas.UP));
         assertEquals(4, c.menuIndex);
@@ -307,7 +307,7 @@ public class JobsTest
         choose(c, 2);
         assertEquals(c.stateHelp, c.screenState);
         press(c, SOFT_RIGHT);
-        assertEquals(c.stateLevelSelect, c.screenState);
+        assertEquals(c.stateGameMenu, c.screenState);
         c.stage = 1;
         choose(c, 0);
         assertEquals(c.stateIntro, c.screenState);
