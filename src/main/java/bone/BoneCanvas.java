@@ -313,9 +313,9 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         // wider than maxLineWidth, which then starts the next line. Or at the end of the text.
         // "a_b" gives "a" and "b", "x__y" gives "x", "" and "y", and empty input gives an empty
         // Vector.
-        Vector repsonseContents = new Vector();
+        Vector responseContents = new Vector();
         String splitChar = "_";
-        repsonseContents.removeAllElements();
+        responseContents.removeAllElements();
         int firstChar = 0;
         int lineWidth = 0;
         int numChars = 0;
@@ -331,7 +331,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 else {
                     endOfLine = lineBreak;
                 }
-                repsonseContents.addElement(inputText.substring(firstChar, endOfLine));
+                responseContents.addElement(inputText.substring(firstChar, endOfLine));
                 if (inputText.substring(lineBreak, lineBreak + 1).equals(splitChar)) {
                     firstChar = lineBreak + 1;
                 }
@@ -343,7 +343,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 numChars = lineBreak + 1 - firstChar;
             }
         }
-        return repsonseContents;
+        return responseContents;
     }
     /**
      * This is the in-game menu, with the selected item in red. Rows sit at y = (lineHeight + 2) *
@@ -915,7 +915,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
         platformHit = 0;
         for(int i = 0; i < platforms.length; i += 6) {
             // Types above 13 (a dropped timed platform) cannot be stood on.
-            if(platforms[i] <= 13 && player.posX <= platforms[i+1]+fullTileHeight && player.posX >= platforms[i+1] &&
+            if(platforms[i] <= 13 && player.posX <= platforms[i+1]+platformWidth && player.posX >= platforms[i+1] &&
             player.posY>=platforms[i+2] && player.posY - player.deltaY<=platforms[i+2]) {
                 if(player.state == player.stateDive || player.state == player.stateFall || 
                     player.state == player.stateRun || player.state == player.stateRight ||
@@ -1205,7 +1205,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
     public void keyPressed(int keyCode) {
         // lastKey and gameAction stay set until keyReleased, and handleInput reads them every
         // frame, so holding a key repeats its action. Soft keys are compared by absolute value,
-        // and 53 is the '5' key.
+        // and KEY_NUM5 is the '5' key.
         lastKey = keyCode;
         gameAction = getGameAction(keyCode);
         switch (screenState) {
@@ -1223,7 +1223,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                         menuIndex = 0;
                     }
                 }
-                else if (Math.abs(keyCode) == keySoftLeft || Math.abs(keyCode) == keySoftCenter || Math.abs(keyCode) == 53) {
+                else if (Math.abs(keyCode) == keySoftLeft || Math.abs(keyCode) == keySoftCenter || Math.abs(keyCode) == KEY_NUM5) {
                     switch (menuIndex) {
                         case 0: 
                             stage = 0;
@@ -1307,7 +1307,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
                 else if (Math.abs(keyCode) == keySoftRight) {
                     setScreen(stateMapView);
                 }
-                else if (Math.abs(keyCode) == keySoftLeft || Math.abs(keyCode) == keySoftCenter || Math.abs(keyCode) == 53) {
+                else if (Math.abs(keyCode) == keySoftLeft || Math.abs(keyCode) == keySoftCenter || Math.abs(keyCode) == KEY_NUM5) {
                     switch(menuIndex) {
                         case 0: 
                             unloadLevel();
@@ -1577,7 +1577,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
     /**
      * 36 px, the width of a platform image (three tiles) and the span a player can stand on.
      */
-    final int fullTileHeight = 3 * tileSize;
+    final int platformWidth = 3 * tileSize;
     // Absolute values of the soft key codes.
     final int keySoftCenter = 5, keySoftLeft = 6, keySoftRight = 7;
     final int menuItemCount = 5;

@@ -450,7 +450,7 @@ public class Player
                             frameValue = jumpFramesA[indexTemp];
 
                             if (slipping) {
-                                deltaX = direction * (8/2);
+                                deltaX = direction * 4;
                                 if (canStep(posX + deltaX, posY)) {
                                     posX += deltaX;
                                 }
@@ -496,7 +496,7 @@ public class Player
                             frameValue = jumpFramesB[indexTemp];
 
                             if (slipping) {
-                                deltaX = direction * (8/2);
+                                deltaX = direction * 4;
                                 if (canStep(posX + deltaX, posY)) {
                                     posX += deltaX;
                                 }
