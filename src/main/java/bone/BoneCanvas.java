@@ -1422,7 +1422,7 @@ public class BoneCanvas extends FullCanvas implements Runnable{
             case LEFT:
                 player.direction = -1;
                 // In the air, left and right only set slipping, which keyReleased clears. On the
-                // ground, a turn does not interrupt climbing or the first fall frame.
+                // ground, a turn does not interrupt climbing or the first ground-dive frame.
                 if (player.state != player.stateJump && player.state != player.stateFall) {
                     if (player.frameValue != player.groundDiveFrames[0] && 
                         player.state != player.stateClimbStop && player.state != player.stateClimbDown
